@@ -1,0 +1,160 @@
+package com.quavator.ximengnews.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.b;
+import butterknife.b.c_2;
+
+import com.quavator.ximengnews.R;
+
+/**
+ * Binds views to ReleaseActivity fields and routes the five clickable views to onViewClicked;
+ * unbind clears them so the activity is not held after teardown.
+ */
+public class ReleaseActivity_ViewBinding implements Unbinder {
+  private ReleaseActivity target;
+
+  private View ivBackClickable;
+  private View releaseTvClickable;
+  private View againTvClickable;
+  private View homeClickable;
+  private View categoryLayoutClickable;
+
+  public ReleaseActivity_ViewBinding(ReleaseActivity target) {
+    // Binds against the window's decor view, so the layout must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ReleaseActivity_ViewBinding(final ReleaseActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Views that are both fields and click targets are looked up as required, since a missing one
+    // would leave a listener with nothing to attach to.
+    view = c_2.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = c_2.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    ivBackClickable = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    // Fields with no click handler use the other lookup form; both return the view cast to the
+    // given class.
+    target.linearLayout = c_2.b(source, R.id.linearLayout, "field 'linearLayout'", RelativeLayout.class);
+    target.nameTips = c_2.b(source, R.id.name_tips, "field 'nameTips'", TextView.class);
+    target.nameEt = c_2.b(source, R.id.name_et, "field 'nameEt'", EditText.class);
+    target.mobileTips = c_2.b(source, R.id.mobile_tips, "field 'mobileTips'", TextView.class);
+    target.mobileEt = c_2.b(source, R.id.mobile_et, "field 'mobileEt'", EditText.class);
+    target.addressTips = c_2.b(source, R.id.address_tips, "field 'addressTips'", TextView.class);
+    target.addressEt = c_2.b(source, R.id.address_et, "field 'addressEt'", EditText.class);
+    view = c_2.a(source, R.id.release_tv, "field 'releaseTv' and method 'onViewClicked'");
+    target.releaseTv = c_2.a(view, R.id.release_tv, "field 'releaseTv'", TextView.class);
+    releaseTvClickable = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    view = c_2.a(source, R.id.again_tv, "field 'againTv' and method 'onViewClicked'");
+    target.againTv = c_2.a(view, R.id.again_tv, "field 'againTv'", TextView.class);
+    againTvClickable = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    view = c_2.a(source, R.id.home, "field 'home' and method 'onViewClicked'");
+    target.home = c_2.a(view, R.id.home, "field 'home'", TextView.class);
+    homeClickable = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.releaseSuccessLayout = c_2.b(source, R.id.release_success_layout, "field 'releaseSuccessLayout'", LinearLayout.class);
+    target.releaseLayout = c_2.b(source, R.id.release_layout, "field 'releaseLayout'", LinearLayout.class);
+    target.teacherEt = c_2.b(source, R.id.teacher_et, "field 'teacherEt'", EditText.class);
+    target.schoolEt = c_2.b(source, R.id.school_et, "field 'schoolEt'", EditText.class);
+    target.gradeEt = c_2.b(source, R.id.grade_et, "field 'gradeEt'", EditText.class);
+    target.classesEt = c_2.b(source, R.id.classes_et, "field 'classesEt'", EditText.class);
+    target.solicitationLayout = c_2.b(source, R.id.solicitation_layout, "field 'solicitationLayout'", LinearLayout.class);
+    target.addressLayout = c_2.b(source, R.id.address_layout, "field 'addressLayout'", RelativeLayout.class);
+    target.createrEt = c_2.b(source, R.id.creater_et, "field 'createrEt'", EditText.class);
+    target.categoryTv = c_2.b(source, R.id.category_tv, "field 'categoryTv'", TextView.class);
+    view = c_2.a(source, R.id.category_layout, "field 'categoryLayout' and method 'onViewClicked'");
+    target.categoryLayout = c_2.a(view, R.id.category_layout, "field 'categoryLayout'", RelativeLayout.class);
+    categoryLayoutClickable = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.contestantEt = c_2.b(source, R.id.contestant_et, "field 'contestantEt'", EditText.class);
+    target.cpNameEt = c_2.b(source, R.id.cp_name_et, "field 'cpNameEt'", EditText.class);
+    target.cpMobileEt = c_2.b(source, R.id.cp_mobile_et, "field 'cpMobileEt'", EditText.class);
+    target.nameLayout = c_2.b(source, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
+    target.mobileLayout = c_2.b(source, R.id.mobile_layout, "field 'mobileLayout'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ReleaseActivity target = this.target;
+    // A second unbind throws instead of silently doing nothing, so callers must unbind exactly
+    // once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.linearLayout = null;
+    target.nameTips = null;
+    target.nameEt = null;
+    target.mobileTips = null;
+    target.mobileEt = null;
+    target.addressTips = null;
+    target.addressEt = null;
+    target.releaseTv = null;
+    target.againTv = null;
+    target.home = null;
+    target.releaseSuccessLayout = null;
+    target.releaseLayout = null;
+    target.teacherEt = null;
+    target.schoolEt = null;
+    target.gradeEt = null;
+    target.classesEt = null;
+    target.solicitationLayout = null;
+    target.addressLayout = null;
+    target.createrEt = null;
+    target.categoryTv = null;
+    target.categoryLayout = null;
+    target.contestantEt = null;
+    target.cpNameEt = null;
+    target.cpMobileEt = null;
+    target.nameLayout = null;
+    target.mobileLayout = null;
+
+    // Listeners are removed so the views stop holding the anonymous callbacks that reference the
+    // activity.
+    ivBackClickable.setOnClickListener(null);
+    ivBackClickable = null;
+    releaseTvClickable.setOnClickListener(null);
+    releaseTvClickable = null;
+    againTvClickable.setOnClickListener(null);
+    againTvClickable = null;
+    homeClickable.setOnClickListener(null);
+    homeClickable = null;
+    categoryLayoutClickable.setOnClickListener(null);
+    categoryLayoutClickable = null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.quavator.ximengnews.service;
+
+import com.igexin.sdk.PushService;
+
+/**
+ * 个推消息推送服务
+ */
+public class MyPushService extends PushService {
+}

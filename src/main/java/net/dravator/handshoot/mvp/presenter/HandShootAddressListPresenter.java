@@ -1,0 +1,85 @@
+package net.dravator.handshoot.mvp.presenter;
+
+import android.content.Context;
+
+import h.a.d0.b;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.List;
+
+import net.dravator.handshoot.R;
+import net.dravator.handshoot.app.base.mvp.HSBasePresenter;
+import net.dravator.handshoot.app.config.ErrorHandleObserver;
+import net.dravator.handshoot.app.utils.RxUtils;
+import net.dravator.handshoot.mvp.contract.HandShootAddressListContract;
+import net.dravator.handshoot.mvp.model.data.HandShootAddressListModel;
+import net.dravator.handshoot.mvp.model.entity.HandShootStaticAreaData;
+import net.dravator.handshoot.mvp.model.entity.base.HSBaseResponse;
+
+/**
+ * Presenter for the area picker; loads the child areas of one area id and hands them to the view.
+ */
+public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddressListContract.Model, HandShootAddressListContract.View> {
+    public Context mApplication;
+
+    public HandShootAddressListPresenter(HandShootAddressListContract.View rootView, Context mApplication) {
+        super(new HandShootAddressListModel(), rootView);
+        this.mApplication = mApplication;
+    }
+
+    /**
+     * Runs the request on the io scheduler; the loading indicator is shown on subscribe and hidden
+     * in doFinally, so it clears on success, error and disposal alike.
+     */
+    public void getAreaSublist(String areaId) {
+        mModel.getAreaSublist(areaId)
+                .subscribeOn(h.a.k0.b.b())
+                .doOnSubscribe(disposable -> {
+                    showLoadingOnSubscribe(disposable);
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    hideLoadingOnFinish();
+                })
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .subscribe(new ErrorHandleObserver<HSBaseResponse<List<HandShootStaticAreaData>>>() {
+                    @Override
+                    public void onNext(HSBaseResponse<List<HandShootStaticAreaData>> listHSBaseResponse) {
+                        // A null or unsuccessful response shows a message built from null instead
+                        // of the server message.
+                        if (listHSBaseResponse != null && listHSBaseResponse.isSuccess()) {
+                            mRootView.handleStaticArea(listHSBaseResponse.getData());
+                        } else {
+                            mRootView.showMessage(null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Any transport or parse failure shows the same network-failure string, so
+                        // onDestroy must not have cleared mApplication before a pending error
+                        // arrives.
+                        mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                    }
+                });
+    }
+
+
+    private void showLoadingOnSubscribe(b disposable) throws Exception {
+        mRootView.showLoading();
+    }
+
+    private void hideLoadingOnFinish() throws Exception {
+        mRootView.hideLoading();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dropping the context reference lets the activity be collected once the presenter is
+        // destroyed.
+        mApplication = null;
+    }
+}
