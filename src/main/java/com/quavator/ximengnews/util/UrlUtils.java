@@ -7,7 +7,7 @@ public class UrlUtils {
         String temp = url.substring(index + 1);
         String[] keyvalue = temp.split("\\&");
         for (String str : keyvalue) {
-            if (str.contains(name)) {
+            if (str.startsWith(name + "=")) {
                 result = str.replace(name + "=", "");
             }
         }
@@ -18,7 +18,7 @@ public class UrlUtils {
         String result = "";
         String[] keyvalue = url.split("\\&");
         for (String str : keyvalue) {
-            if (str.contains(name)) {
+            if (str.startsWith(name + "=")) {
                 result = str.replace(name + "=", "");
             }
         }

@@ -6,63 +6,64 @@ import com.example.sdk2.http.bean.NetResponseObjectArray;
 
 import java.util.Map;
 
-import k.a0;
+import okhttp3.RequestBody;
 
-import n.b0.a;
-import n.b0.e_2;
-import n.b0.f_2;
-import n.b0.k_2;
-import n.b0.n_2;
-import n.b0.r;
-import n.b0.w;
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 /**
- * Each call returns a d_2 of a response wrapper typed by the caller; the path comes either as a
+ * Each call returns a Call of a response wrapper typed by the caller; the path comes either as a
  * full url or as the "uu" path segment.
  */
 public interface NetRetrofitInfs {
 
     /**
-     * Sends a prebuilt a0 body as JSON and asks for a JSON reply, so no form encoding is used
+     * Sends a prebuilt RequestBody as JSON and asks for a JSON reply, so no form encoding is used
      * here.
      */
-    @k_2({"Content-Type: application/json","Accept: application/json"})
-    @n_2("logfile/App/saveLog")
-    d_2<NetResponseObject<LogBean>> addUserOperate(@a a0 customerContent);
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("logfile/App/saveLog")
+    Call<NetResponseObject<LogBean>> addUserOperate(@Body RequestBody customerContent);
 
-    @f_2()
-    < T> d_2<NetResponseObjectArray<T>> getArrayNullParam(@w String url);
+    @GET()
+    < T> Call<NetResponseObjectArray<T>> getArrayNullParam(@Url String url);
 
-    @f_2("{uu}")
-    < T> d_2<NetResponseObjectArray<T>> getArrayNullParamP(@r("uu") String uu);
+    @GET("{uu}")
+    < T> Call<NetResponseObjectArray<T>> getArrayNullParamP(@Path("uu") String uu);
 
-    @f_2()
-    <T> d_2<NetResponseObject<T>> getObjNullParam(@w String url);
+    @GET()
+    <T> Call<NetResponseObject<T>> getObjNullParam(@Url String url);
 
-    @f_2("{uu}")
-    <T> d_2<NetResponseObject<T>> getObjNullParamP(@r("uu") String uu);
+    @GET("{uu}")
+    <T> Call<NetResponseObject<T>> getObjNullParamP(@Path("uu") String uu);
 
     /**
      * Posts with no body fields, so the form-encoding annotation is left off.
      */
-    @n_2("{uu}")
-    <T> d_2<NetResponseObjectArray<T>> postArrayNullParam(@r("uu") String uu);
+    @POST("{uu}")
+    <T> Call<NetResponseObjectArray<T>> postArrayNullParam(@Path("uu") String uu);
 
     /**
      * 带参数的需要添加@FormUrlEncoded 注解
      */
-    @e_2
-    @n_2("{uu}")
-    < T> d_2<NetResponseObjectArray<T>> postArrayParam(@r("uu") String uu, @n.b0.d_2 Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("{uu}")
+    < T> Call<NetResponseObjectArray<T>> postArrayParam(@Path("uu") String uu, @FieldMap Map<String, Object> map);
 
-    @n_2("{uu}")
-    <T> d_2<NetResponseObject<T>> postObjNullParam(@r("uu") String uu);
+    @POST("{uu}")
+    <T> Call<NetResponseObject<T>> postObjNullParam(@Path("uu") String uu);
 
     /**
      * 带参数的需要添加@FormUrlEncoded 注解
      */
-    @e_2
-    @n_2("{uu}")
-    <T> d_2<NetResponseObject<T>> postObjParam(@r("uu") String uu, @n.b0.d_2 Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("{uu}")
+    <T> Call<NetResponseObject<T>> postObjParam(@Path("uu") String uu, @FieldMap Map<String, Object> map);
 }

@@ -1,0 +1,7 @@
+package com.example.sdk2.bean;
+
+/**
+ * What the log server answers for one saved log; no field of it is read.
+ */
+public class LogBean {
+}

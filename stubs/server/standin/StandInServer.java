@@ -1,0 +1,154 @@
+package standin;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's backends (the statistics log server, the news server with its adverts, the
+ * update server, the hosts that reading logs and adverts' pictures come from). The JVM's proxy
+ * settings point every http and https request at it; it answers by host and path, from the rows and
+ * files that a run or test gives it and from what clients posted, and keeps all of it in memory.
+ */
+public class StandInServer extends Dispatcher implements Closeable {
+    /** One request as a client sent it. */
+    public static class Posted {
+        public final String url, method, body;
+        public final Map<String, String> headers;
+
+        Posted(String url, String method, String body, Map<String, String> headers) {
+            this.url = url;
+            this.method = method;
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
+    public final List<Posted> received = new CopyOnWriteArrayList<>();
+    private final Map<String, JSONArray> rows = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    private final MockWebServer http = new MockWebServer(), https = new MockWebServer();
+
+    /** Starts both listeners on loopback and points the JVM's proxies and https trust at them. */
+    public static StandInServer start(String... httpsHosts) throws IOException {
+        StandInServer server = new StandInServer();
+        HeldCertificate.Builder cert = new HeldCertificate.Builder();
+        for (String host : httpsHosts) {
+            cert.addSubjectAlternativeName(host);
+        }
+        HeldCertificate held = cert.build();
+        HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(held).build();
+        HandshakeCertificates clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(held.certificate()).build();
+        server.https.useHttps(serverCerts.sslSocketFactory(), true);
+        for (MockWebServer listener : new MockWebServer[]{server.http, server.https}) {
+            listener.setDispatcher(server);
+            listener.start(InetAddress.getLoopbackAddress(), 0);
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientCerts.sslSocketFactory());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.http.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.https.getPort()));
+        return server;
+    }
+
+    /** Rows that a JSON endpoint answers: those whose appInfoId is the one posted, or that have none. */
+    public void give(String url, JSONArray data) {
+        rows.put(url, data);
+    }
+
+    /** A file that a GET of this url answers. */
+    public void giveFile(String url, byte[] content) {
+        files.put(url, content);
+    }
+
+    /** From now on this url answers the given HTTP status. */
+    public void fail(String url, int code) {
+        failures.put(url, code);
+    }
+
+    public List<Posted> to(String url) {
+        return received.stream().filter(p -> p.url.equals(url)).collect(Collectors.toList());
+    }
+
+    /** Waits up to ms milliseconds for a request to the url and returns the first, or null. */
+    public Posted await(String url, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            List<Posted> posted = to(url);
+            if (!posted.isEmpty()) {
+                return posted.get(0);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        if ("CONNECT".equals(request.getMethod())) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END).clearHeaders();
+        }
+        String path = request.getRequestLine().split(" ")[1];
+        HttpUrl absolute = HttpUrl.parse(path);
+        String host = request.getHeader("Host").replaceAll(":\\d+$", "");
+        String scheme = absolute != null ? absolute.scheme() : "https";
+        String url = scheme + "://" + host + (absolute != null ? absolute.encodedPath() : path.replaceAll("\\?.*", ""));
+        String body = request.getBody().readUtf8();
+        received.add(new Posted(url, request.getMethod(), body, request.getHeaders().toMultimap().entrySet().stream()
+                .collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().get(0)))));
+        if (failures.containsKey(url)) {
+            return new MockResponse().setResponseCode(failures.get(url));
+        }
+        if (files.containsKey(url)) {
+            return new MockResponse().setBody(new Buffer().write(files.get(url)));
+        }
+        try {
+            JSONObject answer = new JSONObject().put("errorCode", "0").put("success", true);
+            if (url.endsWith("/logfile/App/saveLog")) {
+                answer.put("data", new JSONObject().put("id", to(url).size()));
+            } else if (rows.containsKey(url)) {
+                String appInfoId = body.startsWith("{") ? new JSONObject(body).optString("appInfoId") : "";
+                JSONArray given = rows.get(url), data = new JSONArray();
+                for (int i = 0; i < given.length(); i++) {
+                    String rowApp = given.getJSONObject(i).optString("appInfoId");
+                    if (rowApp.isEmpty() || rowApp.equals(appInfoId)) {
+                        data.put(given.get(i));
+                    }
+                }
+                answer.put("data", data);
+            } else if ("GET".equals(request.getMethod())) {
+                return new MockResponse().setResponseCode(404);
+            }
+            return new MockResponse().setHeader("Content-Type", "application/json").setBody(answer.toString());
+        } catch (JSONException e) {
+            return new MockResponse().setResponseCode(400).setBody(String.valueOf(e.getMessage()));
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        http.shutdown();
+        https.shutdown();
+    }
+}
