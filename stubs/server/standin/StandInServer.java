@@ -62,10 +62,21 @@ public class StandInServer extends Dispatcher implements Closeable {
         HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(held).build();
         HandshakeCertificates clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(held.certificate()).build();
         server.https.useHttps(serverCerts.sslSocketFactory(), true);
-        for (MockWebServer listener : new MockWebServer[]{server.http, server.https}) {
-            listener.setDispatcher(server);
-            listener.start(InetAddress.getLoopbackAddress(), 0);
-        }
+        server.http.setDispatcher(server);
+        // The https listener first reads the proxy's CONNECT, then turns the tunnel into TLS.
+        server.https.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return server.dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
+        server.http.start(InetAddress.getLoopbackAddress(), 0);
+        server.https.start(InetAddress.getLoopbackAddress(), 0);
         HttpsURLConnection.setDefaultSSLSocketFactory(clientCerts.sslSocketFactory());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.http.getPort()));

@@ -55,11 +55,11 @@ import net.dravator.handshoot.IHandShootLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.doikki.videoplayer.ijk.b;
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
 import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.player.VideoView;
-import xyz.doikki.videoplayer.player.g_2;
-import xyz.doikki.videoplayer.player.h_2;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
  * Application for the DCloud host. Third-party SDKs start only after the user has agreed, which is
@@ -165,10 +165,10 @@ public class MyApp extends DCloudApplication {
         ImageLoader.getInstance().init(configuration);
     }
     private void initVideoView(){
-        g_2.b initializer = g_2.a();
-        initializer.a(b.a());
-        initializer.a(true);
-        h_2.a(initializer.a());
+        VideoViewConfig.Builder initializer = VideoViewConfig.newBuilder();
+        initializer.setPlayerFactory(IjkPlayerFactory.create());
+        initializer.setLogEnabled(true);
+        VideoViewManager.setConfig(initializer.build());
     }
     /**
      * Every call creates a new request queue and re-runs each initializer.
@@ -196,7 +196,7 @@ public class MyApp extends DCloudApplication {
         QbSdk.setDownloadWithoutWifi(true);
         // X5 setup runs only if storage write permission is already granted. Without it this step
         // is skipped and is not retried here.
-        if(PackageManager.PERMISSION_GRANTED == androidx.core.content.b.a(getApplication(),"android.permission.WRITE_EXTERNAL_STORAGE")){
+        if(PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(getApplication(),"android.permission.WRITE_EXTERNAL_STORAGE")){
             Map<String,Object>map=new HashMap<>();
             map.put("use_speedy_classloader", true);
             map.put("use_dexloader_service", true);
@@ -272,9 +272,9 @@ public class MyApp extends DCloudApplication {
         // An existing window reuses its VideoView, switches to the new URL and restarts.
         if(null != mFirstWindow){
             mFirstWindow.show();
-            videoView.n();
-            videoView.d();
-            videoView.a(new BaseVideoView.a() {
+            videoView.release();
+            videoView.clearOnStateChangeListeners();
+            videoView.addOnStateChangeListener(new BaseVideoView.OnStateChangeListener() {
                 @Override
                 public void onPlayStateChanged(int playState) {
                     //准备完成后跳到上次播放位置
@@ -295,7 +295,7 @@ public class MyApp extends DCloudApplication {
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.float_video_layout,null);
                 videoView=view.findViewById(R.id.float_player);
                 videoView.setEnableAudioFocus(false);
-                videoView.a(new BaseVideoView.a() {
+                videoView.addOnStateChangeListener(new BaseVideoView.OnStateChangeListener() {
                     @Override
                     public void onPlayStateChanged(int playState) {
                         //准备完成后跳到上次播放位置
@@ -316,7 +316,7 @@ public class MyApp extends DCloudApplication {
                         if(null != mFirstWindow){
                             if(null!=videoView){
                                 videoView.pause();
-                                videoView.n();
+                                videoView.release();
                             }
                             mFirstWindow.hide();
                         }

@@ -1207,7 +1207,7 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
             newsId = data.getString("news_id");
             url = data.getString("submit_url");
             data.put("df", getPostLog().getDf());
-            data.put("ov", getPostLog().getOf());
+            data.put("ov", getPostLog().getOv());
             data.put("lang", getPostLog().getLang());
             data.put("sw", getPostLog().getSw());
             data.put("sh", getPostLog().getSh());

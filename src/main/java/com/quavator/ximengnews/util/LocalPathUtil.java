@@ -1,0 +1,17 @@
+package com.quavator.ximengnews.util;
+
+import com.quavator.ximengnews.MyApp;
+
+import java.io.File;
+
+/**
+ * 本地目录，以 "/" 结尾，没有时创建
+ */
+public class LocalPathUtil {
+
+    public static String getImagePath() {
+        File dir = new File(MyApp.getApplication().getFilesDir(), "image");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+}

@@ -1,0 +1,131 @@
+package com.quavator.ximengnews;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Iterator;
+
+import standin.StandInServer;
+
+/**
+ * The start: MyApp, then the launcher MyPandoraEntry and each activity that follows, against the
+ * stand-in server; prints what each screen shows and saves it as a PNG under target/start/.
+ * System properties:
+ * - start.agree: false for a first start, before the user agreed (default true);
+ * - start.server: a JSON file of what the stand-in server is given:
+ *   {"rows": {url: [rows]}, "files": {url: path of a local file}};
+ * - start.call, start.args: a Helper method that the web app calls, and its arguments as a JSON array
+ *   (the running activity comes first, as Native.js passes it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppRun.AgreedApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        try (StandInServer server = StandInServer.start("news.example", "updates.example")) {
+            String data = System.getProperty("start.server");
+            if (data != null) {
+                JSONObject given = new JSONObject(new String(Files.readAllBytes(Paths.get(data)), "UTF-8"));
+                JSONObject rows = given.optJSONObject("rows"), files = given.optJSONObject("files");
+                for (Iterator<String> it = rows == null ? null : rows.keys(); it != null && it.hasNext(); ) {
+                    String url = it.next();
+                    server.give(url, rows.getJSONArray(url));
+                }
+                for (Iterator<String> it = files == null ? null : files.keys(); it != null && it.hasNext(); ) {
+                    String url = it.next();
+                    server.giveFile(url, Files.readAllBytes(Paths.get(files.getString(url))));
+                }
+            }
+            AppRun run = new AppRun();
+            run.launch(null);
+            run.pass(2500);
+            show(run.follow(), "1");
+            String call = System.getProperty("start.call");
+            if (call != null) {
+                System.out.println("Helper." + call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
+                run.pass(3000);
+                show(run.follow(), "2");
+            }
+            server.received.forEach(p -> System.out.println("server got: " + p.method + " " + p.url + " " + p.body));
+        }
+    }
+
+    private static Object callHelper(Activity activity, String name, JSONArray args) throws Exception {
+        Class<?> helper = Class.forName("com.quavator.ximengnews.Helper");
+        Object instance = helper.getConstructor().newInstance();
+        for (Method m : helper.getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            int first = types.length > 0 && Context.class.isAssignableFrom(types[0]) ? 1 : 0;
+            if (!m.getName().equals(name) || types.length - first != args.length()) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            if (first == 1) {
+                values[0] = activity;
+            }
+            try {
+                for (int i = first; i < types.length; i++) {
+                    Object arg = args.get(i - first);
+                    values[i] = types[i] == int.class ? args.getInt(i - first) : types[i] == boolean.class ? args.getBoolean(i - first) : String.valueOf(arg);
+                }
+            } catch (org.json.JSONException e) {
+                continue;
+            }
+            return m.invoke(instance, values);
+        }
+        throw new NoSuchMethodException("Helper." + name + " with " + args.length() + " arguments");
+    }
+
+    private static void show(Activity top, String step) {
+        System.out.println("=== screen " + step + ": " + (top == null ? "none" : top.getClass().getName()));
+        if (top == null) {
+            return;
+        }
+        View decor = top.getWindow().getDecorView();
+        AppRun.texts(decor).forEach(t -> System.out.println("  " + t));
+        save(decor, step);
+        int n = 0;
+        for (Dialog dialog : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing()) {
+                System.out.println("=== dialog over it: " + dialog.getClass().getName());
+                AppRun.texts(dialog.getWindow().getDecorView()).forEach(t -> System.out.println("  " + t));
+                save(dialog.getWindow().getDecorView(), step + "-dialog" + ++n);
+            }
+        }
+    }
+
+    private static void save(View view, String name) {
+        File file = new File("target/start/screen-" + name + ".png");
+        try {
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  (saved " + file + ")");
+        } catch (Exception | LinkageError e) {
+            System.out.println("  (no picture: " + e + ")");
+        }
+    }
+}

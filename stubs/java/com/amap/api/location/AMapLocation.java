@@ -1,0 +1,36 @@
+package com.amap.api.location;
+
+import android.location.Location;
+
+/**
+ * Stand-in for AMap's location fix: an android.location.Location with its place names.
+ */
+public class AMapLocation extends Location {
+    private String country = "", province = "", city = "";
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    public int getErrorCode() {
+        return 0;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    void setPlace(String country, String province, String city) {
+        this.country = country;
+        this.province = province;
+        this.city = city;
+    }
+}

@@ -1,0 +1,7 @@
+package io.dcloud.common.DHInterface;
+
+/**
+ * Stand-in for the DCloud runtime's running web app.
+ */
+public interface IApp {
+}

@@ -1,0 +1,12 @@
+package io.dcloud.common.DHInterface;
+
+import android.webkit.WebView;
+
+/**
+ * Stand-in for a DCloud runtime web view.
+ */
+public interface IWebview {
+    WebView obtainWebview();
+
+    void reload();
+}

@@ -1,0 +1,29 @@
+package io.dcloud.feature.internal.sdk;
+
+import java.util.ArrayList;
+
+import io.dcloud.common.DHInterface.IWebview;
+
+/**
+ * Stand-in for the DCloud runtime's registry of open web views; the first is the start page.
+ */
+public class SDK {
+    private static final ArrayList<IWebview> WEBVIEWS = new ArrayList<>();
+
+    public static ArrayList<IWebview> obtainAllIWebview() {
+        return new ArrayList<>(WEBVIEWS);
+    }
+
+    public static void closeWebView(IWebview webview) {
+        WEBVIEWS.remove(webview);
+        webview.obtainWebview().destroy();
+    }
+
+    public static void add(IWebview webview) {
+        WEBVIEWS.add(webview);
+    }
+
+    public static void clear() {
+        WEBVIEWS.clear();
+    }
+}
