@@ -138,9 +138,9 @@ public class StandInServer extends Dispatcher implements Closeable {
             JSONObject answer = new JSONObject().put("errorCode", "0").put("success", true);
             if (url.endsWith("/logfile/App/saveLog")) {
                 answer.put("data", new JSONObject().put("id", to(url).size()));
-            } else if (rows.containsKey(url)) {
+            } else if (rows.containsKey(url) || body.startsWith("{")) {
                 String appInfoId = body.startsWith("{") ? new JSONObject(body).optString("appInfoId") : "";
-                JSONArray given = rows.get(url), data = new JSONArray();
+                JSONArray given = rows.getOrDefault(url, new JSONArray()), data = new JSONArray();
                 for (int i = 0; i < given.length(); i++) {
                     String rowApp = given.getJSONObject(i).optString("appInfoId");
                     if (rowApp.isEmpty() || rowApp.equals(appInfoId)) {

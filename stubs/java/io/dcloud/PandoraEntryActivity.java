@@ -7,7 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.dcloud.common.DHInterface.IApp;
+import io.dcloud.common.DHInterface.ISysEventListener;
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.feature.internal.sdk.SDK;
 
@@ -18,6 +22,7 @@ import io.dcloud.feature.internal.sdk.SDK;
  */
 public class PandoraEntryActivity extends Activity implements IApp {
     public static final String START_PAGE = "about:blank";
+    private final List<ISysEventListener> resultListeners = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +31,7 @@ public class PandoraEntryActivity extends Activity implements IApp {
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         webView.loadUrl(START_PAGE);
+        SDK.setCurrentApp(this);
         SDK.add(new IWebview() {
             @Override
             public WebView obtainWebview() {
@@ -50,6 +56,19 @@ public class PandoraEntryActivity extends Activity implements IApp {
     }
 
     public void onAppStart(IApp app) {
+    }
+
+    @Override
+    public void registerSysEventListener(ISysEventListener listener, ISysEventListener.SysEventType type) {
+        resultListeners.add(listener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (ISysEventListener listener : new ArrayList<>(resultListeners)) {
+            listener.onExecute(ISysEventListener.SysEventType.onActivityResult, new Object[]{requestCode, resultCode, data});
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +25,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import com.example.sdk2.statisticssdk.StatisticsLogger;
+import com.quavator.ximengnews.activity.MyPandoraEntryActivity;
+
+import io.dcloud.common.DHInterface.IFeature;
+import io.dcloud.feature.internal.sdk.SDK;
 
 /**
  * Runs the app as Android starts it, under Robolectric: the launcher, then each activity that the
@@ -57,8 +68,19 @@ public class AppRun {
         return follow();
     }
 
-    /** Creates every activity that the app has asked to start since, and returns the top one. */
+    /**
+     * Runs every service and creates every activity that the app has asked to start since, and
+     * returns the top activity.
+     */
     public Activity follow() {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             try {
                 Class<? extends Activity> type = Class.forName(String.valueOf(next.getComponent() == null ? null
@@ -78,6 +100,37 @@ public class AppRun {
             }
         }
         return top;
+    }
+
+    /**
+     * Ends the run as the process would end: the activities close, and the app's statics, which
+     * outlive a test in Robolectric's sandbox, start afresh.
+     */
+    public void end() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        SDK.clear();
+        MyApp.queue = null;
+        MyPandoraEntryActivity.context = null;
+        StatisticsLogger.instance = null;
+    }
+
+    /** The DCloud plug-in registered under this name in assets/data/dcloud_properties.xml, set up as the runtime does. */
+    public IFeature feature(String name) throws Exception {
+        NodeList features = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(app.getAssets().open("data/dcloud_properties.xml")).getElementsByTagName("feature");
+        for (int i = 0; i < features.getLength(); i++) {
+            Element feature = (Element) features.item(i);
+            if (feature.getAttribute("name").equals(name)) {
+                IFeature plugin = (IFeature) Class.forName(feature.getAttribute("value")).getConstructor().newInstance();
+                plugin.init(null, name);
+                return plugin;
+            }
+        }
+        throw new IllegalArgumentException("no feature " + name);
     }
 
     /** Lets ms milliseconds pass, on the main looper's clock and in real time. */

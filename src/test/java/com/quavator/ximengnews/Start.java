@@ -5,13 +5,24 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.igexin.sdk.GTIntentService;
+import com.quavator.ximengnews.service.MyIntentService;
+
+import io.dcloud.feature.internal.sdk.SDK;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +44,9 @@ import standin.StandInServer;
  * - start.server: a JSON file of what the stand-in server is given:
  *   {"rows": {url: [rows]}, "files": {url: path of a local file}};
  * - start.call, start.args: a Helper method that the web app calls, and its arguments as a JSON array
- *   (the running activity comes first, as Native.js passes it).
+ *   (the running activity comes first, as Native.js passes it);
+ * - start.feature, start.action, start.args: a DCloud plug-in action that the web app asks for;
+ * - start.push: a message that the push service delivers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.AgreedApp.class)
@@ -60,6 +73,26 @@ public class Start {
             run.launch(null);
             run.pass(2500);
             show(run.follow(), "1");
+            String push = System.getProperty("start.push");
+            if (push != null) {
+                run.app.startService(GTIntentService.transmit(run.app, push.getBytes("UTF-8")).setClass(run.app, MyIntentService.class));
+                run.pass(500);
+                show(run.follow(), "push");
+                ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE));
+                for (Notification n : notifications.getAllNotifications()) {
+                    System.out.println("notification: " + n.extras.getString(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+            }
+            String feature = System.getProperty("start.feature");
+            if (feature != null) {
+                JSONArray args = new JSONArray(System.getProperty("start.args", "[]"));
+                String[] values = new String[args.length()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = args.getString(i);
+                }
+                System.out.println(feature + "." + System.getProperty("start.action") + " returns "
+                        + run.feature(feature).execute(SDK.obtainAllIWebview().get(0), System.getProperty("start.action"), values));
+            }
             String call = System.getProperty("start.call");
             if (call != null) {
                 System.out.println("Helper." + call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
@@ -103,6 +136,10 @@ public class Start {
         }
         View decor = top.getWindow().getDecorView();
         AppRun.texts(decor).forEach(t -> System.out.println("  " + t));
+        WebView web = findWeb(decor);
+        if (web != null && Shadows.shadowOf(web).getLastEvaluatedJavascript() != null) {
+            System.out.println("  (the web app was last asked: " + Shadows.shadowOf(web).getLastEvaluatedJavascript() + ")");
+        }
         save(decor, step);
         int n = 0;
         for (Dialog dialog : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
@@ -112,6 +149,19 @@ public class Start {
                 save(dialog.getWindow().getDecorView(), step + "-dialog" + ++n);
             }
         }
+    }
+
+    private static WebView findWeb(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = findWeb(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
     }
 
     private static void save(View view, String name) {

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.example.sdk2.statisticssdk.StatisticsLogger;
 import com.quavator.ximengnews.activity.MyPandoraEntryActivity;
 import com.quavator.ximengnews.util.DesUtil;
 import com.quavator.ximengnews.util.FileUtils;
@@ -47,13 +46,12 @@ public class StartJobsTest {
         server = StandInServer.start("updates.example");
     }
 
-    /** The app's statics outlive a test in Robolectric's sandbox, unlike in a new process. */
     @After
     public void tearDown() throws Exception {
         server.close();
-        MyApp.queue = null;
-        StatisticsLogger.instance = null;
-        MyPandoraEntryActivity.context = null;
+        if (run != null) {
+            run.end();
+        }
     }
 
     private MyPandoraEntryActivity launch() {

@@ -2,13 +2,24 @@ package io.dcloud.feature.internal.sdk;
 
 import java.util.ArrayList;
 
+import io.dcloud.common.DHInterface.IApp;
 import io.dcloud.common.DHInterface.IWebview;
 
 /**
- * Stand-in for the DCloud runtime's registry of open web views; the first is the start page.
+ * Stand-in for the DCloud runtime's registry of the running web app and its open web views; the
+ * first web view is the start page.
  */
 public class SDK {
     private static final ArrayList<IWebview> WEBVIEWS = new ArrayList<>();
+    private static IApp currentApp;
+
+    public static IApp obtainCurrentApp() {
+        return currentApp;
+    }
+
+    public static void setCurrentApp(IApp app) {
+        currentApp = app;
+    }
 
     public static ArrayList<IWebview> obtainAllIWebview() {
         return new ArrayList<>(WEBVIEWS);
@@ -25,5 +36,6 @@ public class SDK {
 
     public static void clear() {
         WEBVIEWS.clear();
+        currentApp = null;
     }
 }
