@@ -42,7 +42,7 @@ public abstract class GTIntentService extends Service {
             int action = intent.getIntExtra("action", 0);
             String sn = intent.getStringExtra("sn"), code = intent.getStringExtra("code");
             onReceiveCommandResult(this, action == 10010 ? new BindAliasCmdMessage(sn, code)
-                    : action == 10011 ? new UnBindAliasCmdMessage(sn, code) : new GTCmdMessage(action));
+                    : action == 10011 ? new UnBindAliasCmdMessage(sn, code) : new GTCmdMessage(action, sn, code));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
