@@ -148,6 +148,7 @@ public class StartJobsTest {
         assertEquals("n1", log.getString("news_id"));
         assertTrue(log.getLong("duration") >= 1000);
         assertEquals("Android", log.getString("of"));
+        assertEquals(android.os.Build.VERSION.RELEASE, log.getString("ov"));
         assertEquals(MD5Util.string2MD5(form.get("json_data") + form.get("time") + key), form.get("token"));
         assertEquals("18", posted.headers.get("app_info_id"));
     }

@@ -18,6 +18,21 @@ public class UtilsRulesTest {
     }
 
     @Test
+    public void advertDatesAreSecondsAndUnreadableOnesZero() {
+        assertEquals(TimeUtils.date2TimeStamp("2024-03-05 06:07:08") / 1000, TimeUtil.Date2TimeStamp("2024-03-05 06:07:08"));
+        assertEquals(0, TimeUtil.Date2TimeStamp(""));
+        assertEquals(0, TimeUtil.Date2TimeStamp(null));
+    }
+
+    @Test
+    public void versionsCompareByNumberPartByPart() {
+        assertEquals(-1, VersionUtil.compareVersion("1.9.0", "1.10.0"));
+        assertEquals(1, VersionUtil.compareVersion("2.0", "1.99.99"));
+        assertEquals(0, VersionUtil.compareVersion("1.2", "1.2.0"));
+        assertEquals(-1, VersionUtil.compareVersion("1.2", "1.2.1"));
+    }
+
+    @Test
     public void recentTimeSpanPicksTheLargestWholeUnit() {
         long now = System.currentTimeMillis();
         assertEquals("刚刚", TimeUtils.getRecentTimeSpanByNow(now));
