@@ -24,7 +24,6 @@ public class PostLog {
      */
     private static final String KEY = "YOUR_LOG_DES_KEY";
     private static PostLog instance;
-    private final SharedPreferences sp = MyApp.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE);
     private String lat = "", lot = "", country = "", province = "", city = "";
     private int start_source = 1;
 
@@ -39,6 +38,7 @@ public class PostLog {
      * 恢复上次保存的位置，并补交退到后台时保存的阅读日志
      */
     public void init() {
+        SharedPreferences sp = info();
         try {
             JSONObject last = new JSONObject(sp.getString("lastLog", "{}"));
             lat = last.optString("lat", lat);
@@ -65,7 +65,7 @@ public class PostLog {
      */
     public void saveLastLog() {
         try {
-            sp.edit().putString("lastLog", new JSONObject().put("lat", lat).put("lot", lot).put("country", country)
+            info().edit().putString("lastLog", new JSONObject().put("lat", lat).put("lot", lot).put("country", country)
                     .put("province", province).put("city", city).toString()).apply();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -112,7 +112,11 @@ public class PostLog {
     }
 
     public String getU_cookie() {
-        return sp.getString("clientid", "");
+        return info().getString("clientid", "");
+    }
+
+    private SharedPreferences info() {
+        return MyApp.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE);
     }
 
     private DisplayMetrics metrics() {
