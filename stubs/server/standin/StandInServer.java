@@ -32,24 +32,46 @@ import org.json.JSONObject;
  * files that a run or test gives it and from what clients posted, and keeps all of it in memory.
  */
 public class StandInServer extends Dispatcher implements Closeable {
-    /** One request as a client sent it. */
+    /** The https hosts that the app calls; the server's certificate names each. */
+    public static final String[] HOSTS = {"news.example", "updates.example", "news-platform.example",
+            "handshoot.example", "handshoot-static.example"};
+
+    /** One request as a client sent it (url without its query). */
     public static class Posted {
-        public final String url, method, body;
+        public final String url, method, body, query;
         public final Map<String, String> headers;
 
-        Posted(String url, String method, String body, Map<String, String> headers) {
+        Posted(String url, String method, String body, String query, Map<String, String> headers) {
             this.url = url;
             this.method = method;
             this.body = body;
+            this.query = query;
             this.headers = headers;
         }
     }
+
+    /** One area's endpoints: the answer to a request, or null when the request isn't the area's. */
+    public interface Route {
+        MockResponse answer(StandInServer server, Posted request, RecordedRequest raw) throws JSONException;
+    }
+
+    /** The areas' endpoints, asked in turn before the plain rows and files. */
+    public final List<Route> routes = new CopyOnWriteArrayList<>();
 
     public final List<Posted> received = new CopyOnWriteArrayList<>();
     private final Map<String, JSONArray> rows = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private final MockWebServer http = new MockWebServer(), https = new MockWebServer();
+
+    private StandInServer() {
+        // each area's endpoints, in stubs/server/standin/
+    }
+
+    /** Starts the server for every host in HOSTS. */
+    public static StandInServer start() throws IOException {
+        return start(HOSTS);
+    }
 
     /** Starts both listeners on loopback and points the JVM's proxies and https trust at them. */
     public static StandInServer start(String... httpsHosts) throws IOException {
@@ -90,6 +112,11 @@ public class StandInServer extends Dispatcher implements Closeable {
         rows.put(url, data);
     }
 
+    /** The rows given for this url (empty when none were). */
+    public JSONArray rows(String url) {
+        return rows.getOrDefault(url, new JSONArray());
+    }
+
     /** A file that a GET of this url answers. */
     public void giveFile(String url, byte[] content) {
         files.put(url, content);
@@ -125,9 +152,10 @@ public class StandInServer extends Dispatcher implements Closeable {
         String host = request.getHeader("Host").replaceAll(":\\d+$", "");
         String scheme = absolute != null ? absolute.scheme() : "https";
         String url = scheme + "://" + host + (absolute != null ? absolute.encodedPath() : path.replaceAll("\\?.*", ""));
-        String body = request.getBody().readUtf8();
-        received.add(new Posted(url, request.getMethod(), body, request.getHeaders().toMultimap().entrySet().stream()
-                .collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().get(0)))));
+        String body = request.getBody().clone().readUtf8();
+        Posted posted = new Posted(url, request.getMethod(), body, path.contains("?") ? path.substring(path.indexOf('?') + 1) : "",
+                request.getHeaders().toMultimap().entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().get(0))));
+        received.add(posted);
         if (failures.containsKey(url)) {
             return new MockResponse().setResponseCode(failures.get(url));
         }
@@ -135,6 +163,12 @@ public class StandInServer extends Dispatcher implements Closeable {
             return new MockResponse().setBody(new Buffer().write(files.get(url)));
         }
         try {
+            for (Route route : routes) {
+                MockResponse answer = route.answer(this, posted, request);
+                if (answer != null) {
+                    return answer;
+                }
+            }
             JSONObject answer = new JSONObject().put("errorCode", "0").put("success", true);
             if (url.endsWith("/logfile/App/saveLog")) {
                 answer.put("data", new JSONObject().put("id", to(url).size()));

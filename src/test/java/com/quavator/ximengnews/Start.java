@@ -43,8 +43,9 @@ import standin.StandInServer;
  * - start.agree: false for a first start, before the user agreed (default true);
  * - start.server: a JSON file of what the stand-in server is given:
  *   {"rows": {url: [rows]}, "files": {url: path of a local file}};
- * - start.call, start.args: a Helper method that the web app calls, and its arguments as a JSON array
- *   (the running activity comes first, as Native.js passes it);
+ * - start.call, start.args: a Helper method that the web app calls (or "class.method" of another class
+ *   that it calls through Native.js), and its arguments as a JSON array (the running activity comes
+ *   first, as Native.js passes it);
  * - start.feature, start.action, start.args: a DCloud plug-in action that the web app asks for;
  * - start.push: a message that the push service delivers.
  */
@@ -55,7 +56,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        try (StandInServer server = StandInServer.start("news.example", "updates.example")) {
+        try (StandInServer server = StandInServer.start()) {
             String data = System.getProperty("start.server");
             if (data != null) {
                 JSONObject given = new JSONObject(new String(Files.readAllBytes(Paths.get(data)), "UTF-8"));
@@ -95,7 +96,7 @@ public class Start {
             }
             String call = System.getProperty("start.call");
             if (call != null) {
-                System.out.println("Helper." + call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
+                System.out.println(call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
                 run.pass(3000);
                 show(run.follow(), "2");
             }
@@ -103,9 +104,14 @@ public class Start {
         }
     }
 
-    private static Object callHelper(Activity activity, String name, JSONArray args) throws Exception {
-        Class<?> helper = Class.forName("com.quavator.ximengnews.Helper");
-        Object instance = helper.getConstructor().newInstance();
+    /**
+     * Calls a Helper method by its name, or a method of another class as "class.method": a static one
+     * as it is, another on the class's getInstance() or a new instance.
+     */
+    private static Object callHelper(Activity activity, String call, JSONArray args) throws Exception {
+        int dot = call.lastIndexOf('.');
+        Class<?> helper = Class.forName(dot < 0 ? "com.quavator.ximengnews.Helper" : call.substring(0, dot));
+        String name = call.substring(dot + 1);
         for (Method m : helper.getMethods()) {
             Class<?>[] types = m.getParameterTypes();
             int first = types.length > 0 && Context.class.isAssignableFrom(types[0]) ? 1 : 0;
@@ -123,6 +129,16 @@ public class Start {
                 }
             } catch (org.json.JSONException e) {
                 continue;
+            }
+            Object instance = null;
+            if (!java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                Method get = null;
+                try {
+                    get = helper.getMethod("getInstance");
+                } catch (NoSuchMethodException e) {
+                    // no singleton: a new instance, as the web app makes one
+                }
+                instance = get != null ? get.invoke(null) : helper.getConstructor().newInstance();
             }
             return m.invoke(instance, values);
         }
