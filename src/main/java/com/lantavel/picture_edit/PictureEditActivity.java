@@ -455,11 +455,13 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void bitmapEditCancel() {
+        mCurrentFragment = null;
         showTopAndBottomContainer(true);
     }
 
     @Override
     public void bitmapEditFinish(Bitmap dstBitMap) {
+        mCurrentFragment = null;
         showTopAndBottomContainer(true);
         if (dstBitMap == null) {
             return;
@@ -549,8 +551,8 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
     }
 
     /**
-     * Removes the fragment and shows the bars again. After this a reused adjust or filter fragment
-     * reference points to a removed fragment, and the show path is taken next time.
+     * Removes the fragment and shows the bars again. A removed adjust or filter fragment is
+     * dropped too, so the next visit builds it afresh.
      */
     private void dismissFragment(Fragment fragment) {
         if (mFragmentManager == null) {
@@ -559,6 +561,11 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
+        if (fragment == mAdjustFragment) {
+            mAdjustFragment = null;
+        } else if (fragment == mFilterFragment) {
+            mFilterFragment = null;
+        }
         showTopAndBottomContainer(true);
     }
 

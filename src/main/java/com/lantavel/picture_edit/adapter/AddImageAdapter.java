@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one bitmap per row from the caller's list. The list is held by reference, so the caller
  * must notify the adapter after changing it.
  */
-public class AddImageAdapter extends RecyclerView.h_2<AddImageAdapter.AddImageViewHolder> {
+public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.AddImageViewHolder> {
 
     private Context mContext;
     private List<Bitmap> mDataList;
@@ -57,7 +57,7 @@ public class AddImageAdapter extends RecyclerView.h_2<AddImageAdapter.AddImageVi
         return mDataList.size();
     }
 
-    class AddImageViewHolder  extends RecyclerView.c0{
+    class AddImageViewHolder  extends RecyclerView.ViewHolder{
 
         public AddImageViewHolder(View itemView) {
             super(itemView);

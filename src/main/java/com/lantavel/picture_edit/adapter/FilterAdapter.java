@@ -21,9 +21,9 @@ import java.util.Map;
  * Shows each filter as a thumbnail rendered from one source bitmap, and caches each result by its
  * list position.
  */
-public class FilterAdapter extends RecyclerView.h_2<FilterAdapter.FilterViewHolder> {
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
-    private jp.co.cyberagent.android.gpuimage.a mGpuImage;
+    private jp.co.cyberagent.android.gpuimage.GPUImage mGpuImage;
     private Map<Integer, Bitmap> bitmapMap;
     private Context mContext;
     private Bitmap mOriginalBitmap;
@@ -43,7 +43,7 @@ public class FilterAdapter extends RecyclerView.h_2<FilterAdapter.FilterViewHold
         // The cache key is the adapter position, so reordering or inserting filters needs a cache
         // clear, or rows will show another filter's preview.
         bitmapMap = new HashMap<>();
-        mGpuImage = new jp.co.cyberagent.android.gpuimage.a(context);
+        mGpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(context);
     }
 
     /**
@@ -71,9 +71,9 @@ public class FilterAdapter extends RecyclerView.h_2<FilterAdapter.FilterViewHold
         // On a miss the preview is computed once. Later binds of the same position reuse it until
         // the cache is cleared.
         if (bitmapMap.get(position) ==  null) {
-            mGpuImage.b(mOriginalBitmap);
-            mGpuImage.a(mFilterList.get(position).getGpuImageFilter());
-            bitmap = mGpuImage.b();
+            mGpuImage.setImage(mOriginalBitmap);
+            mGpuImage.setFilter(mFilterList.get(position).getGpuImageFilter());
+            bitmap = mGpuImage.getBitmapWithFilterApplied();
             bitmapMap.put(position, bitmap);
         } else {
             bitmap = bitmapMap.get(position);
@@ -98,7 +98,7 @@ public class FilterAdapter extends RecyclerView.h_2<FilterAdapter.FilterViewHold
         return mFilterList.size();
     }
 
-    class FilterViewHolder extends RecyclerView.c0 {
+    class FilterViewHolder extends RecyclerView.ViewHolder {
 
         public FilterViewHolder(View itemView) {
             super(itemView);
