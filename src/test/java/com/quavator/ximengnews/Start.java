@@ -47,7 +47,9 @@ import standin.StandInServer;
  *   that it calls through Native.js), and its arguments as a JSON array (the running activity comes
  *   first, as Native.js passes it);
  * - start.feature, start.action, start.args: a DCloud plug-in action that the web app asks for;
- * - start.push: a message that the push service delivers.
+ * - start.push: a message that the push service delivers;
+ * - start.intent: an intent (Intent.toUri form) that the running activity starts, as Helper would;
+ *   start.location ("latitude,longitude"): a location fix that the device then gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.AgreedApp.class)
@@ -97,6 +99,21 @@ public class Start {
             String call = System.getProperty("start.call");
             if (call != null) {
                 System.out.println(call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
+                run.pass(3000);
+                show(run.follow(), "2");
+            }
+            String intent = System.getProperty("start.intent");
+            if (intent != null) {
+                Shadows.shadowOf(run.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+                run.follow().startActivity(android.content.Intent.parseUri(intent, 0));
+                run.follow();
+                String[] fix = System.getProperty("start.location", "").split(",");
+                if (fix.length == 2) {
+                    android.location.Location location = new android.location.Location("gps");
+                    location.setLatitude(Double.parseDouble(fix[0]));
+                    location.setLongitude(Double.parseDouble(fix[1]));
+                    Shadows.shadowOf((android.location.LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+                }
                 run.pass(3000);
                 show(run.follow(), "2");
             }

@@ -6,7 +6,7 @@ import android.location.Location;
  * Stand-in for AMap's location fix: an android.location.Location with its place names.
  */
 public class AMapLocation extends Location {
-    private String country = "", province = "", city = "";
+    private String country = "", province = "", city = "", address = "";
 
     public AMapLocation(Location location) {
         super(location);
@@ -28,9 +28,14 @@ public class AMapLocation extends Location {
         return city;
     }
 
-    void setPlace(String country, String province, String city) {
+    public String getAddress() {
+        return address;
+    }
+
+    void setPlace(String country, String province, String city, String address) {
         this.country = country;
         this.province = province;
         this.city = city;
+        this.address = address;
     }
 }

@@ -59,7 +59,7 @@ public class AMapLocationClient {
             List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
                 Address a = found.get(0);
-                fix.setPlace(a.getCountryName(), a.getAdminArea(), a.getLocality());
+                fix.setPlace(a.getCountryName(), a.getAdminArea(), a.getLocality(), a.getAddressLine(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
