@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,6 +24,7 @@ import org.json.JSONObject;
 public class RobotActivity extends Activity {
     static final String ANSWER_URL = "http://news.example/robot/answer";
 
+    private ScrollView scrollView;
     private LinearLayout listLayout;
     private EditText questionEt;
 
@@ -29,6 +32,7 @@ public class RobotActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_robot);
+        scrollView = findViewById(R.id.robot_sv);
         listLayout = findViewById(R.id.robot_list);
         questionEt = findViewById(R.id.robot_question_et);
         findViewById(R.id.back_iv).setOnClickListener(v -> finish());
@@ -85,6 +89,7 @@ public class RobotActivity extends Activity {
         lp.gravity = isQuestion ? Gravity.END : Gravity.START;
         lp.topMargin = 16;
         listLayout.addView(tv, index, lp);
+        scrollView.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
         return tv;
     }
 }
