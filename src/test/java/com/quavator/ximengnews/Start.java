@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,10 +28,16 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Iterator;
@@ -71,6 +79,10 @@ public class Start {
                 }
             }
             AppRun run = new AppRun();
+            // The device is on wifi, and its media player plays what the network serves.
+            Shadows.shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                    .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ShadowMediaPlayer.setMediaInfoProvider(Start::served);
             run.launch(null);
             run.pass(2500);
             show(run.follow(), "1");
@@ -143,6 +155,19 @@ public class Start {
             return m.invoke(instance, values);
         }
         throw new NoSuchMethodException("Helper." + name + " with " + args.length() + " arguments");
+    }
+
+    /** A media source that the network serves plays for a minute; another fails to open. */
+    private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
+        try {
+            Field url = DataSource.class.getDeclaredField("dataSource");
+            url.setAccessible(true);
+            HttpURLConnection connection = (HttpURLConnection) new URL((String) url.get(source)).openConnection();
+            System.out.println("  (the player opens " + url.get(source) + ": " + connection.getResponseCode() + ")");
+            return connection.getResponseCode() == 200 ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static void show(Activity top, String step) {
