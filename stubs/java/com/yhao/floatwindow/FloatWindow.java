@@ -32,6 +32,14 @@ public class FloatWindow {
         return WINDOWS.get(tag);
     }
 
+    /** Closes the window of this tag and forgets it, so that the tag can be built again. */
+    public static void destroy(String tag) {
+        BaseFloatWindow window = WINDOWS.remove(tag);
+        if (window != null) {
+            window.hide();
+        }
+    }
+
     public static class Builder {
         private final Context context;
         private final DisplayMetrics screen;

@@ -509,7 +509,7 @@ public class Helper {
         if (x5WebViewActivity != null) {
             x5WebViewActivity.reLoad();
         }
-        activity.startActivity(new Intent(activity, Object.class));
+        activity.startActivity(new Intent(activity, MyPandoraEntry.class));
         System.exit(0);
     }
 
@@ -570,9 +570,9 @@ public class Helper {
             return;
         }
         if (qqType == 1) {
-            ShareUtil.qqShare(activity, title, content, url, imgUrl);
+            ShareUtil.qqShare(activity, title, content, imgUrl, url);
         } else {
-            ShareUtil.qzoneShare(activity, title, content, url, imgUrl);
+            ShareUtil.qzoneShare(activity, title, content, imgUrl, url);
         }
     }
 
