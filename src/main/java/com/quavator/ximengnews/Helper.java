@@ -417,7 +417,7 @@ public class Helper {
             if (path != null && !path.isEmpty()) {
                 req.path = path;
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             // 可选打开 开发版，体验版和正式版
             IWXAPI api = WXAPIFactory.createWXAPI(context, ValueUtil.getMetaValue(context, "WX_APPID"));
             api.sendReq(req);

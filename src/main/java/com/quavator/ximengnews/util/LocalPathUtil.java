@@ -9,6 +9,24 @@ import java.io.File;
  */
 public class LocalPathUtil {
 
+    public static String getFilesPath() {
+        File dir = new File(MyApp.getApplication().getFilesDir(), "files");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    public static String getCachePath() {
+        File dir = MyApp.getApplication().getCacheDir();
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    public static String getAppsPath() {
+        File dir = new File(MyApp.getApplication().getFilesDir(), "apps");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
     public static String getImagePath() {
         File dir = new File(MyApp.getApplication().getFilesDir(), "image");
         dir.mkdirs();
