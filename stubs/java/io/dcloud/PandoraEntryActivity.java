@@ -42,6 +42,16 @@ public class PandoraEntryActivity extends Activity implements IApp {
             public void reload() {
                 webView.reload();
             }
+
+            @Override
+            public String obtainFullUrl() {
+                return webView.getUrl();
+            }
+
+            @Override
+            public void executeScript(String script) {
+                webView.evaluateJavascript(script.replaceFirst("^javascript:", ""), null);
+            }
         });
         new Handler(Looper.getMainLooper()).post(() -> onAppStart(this));
     }

@@ -9,4 +9,8 @@ public interface IWebview {
     WebView obtainWebview();
 
     void reload();
+
+    String obtainFullUrl();
+
+    void executeScript(String script);
 }

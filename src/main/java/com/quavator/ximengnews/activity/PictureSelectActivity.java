@@ -258,7 +258,7 @@ public class PictureSelectActivity extends FragmentActivity {
         String recordCommand = "ffmpeg -y -i " + srcPath + " -b 2097k -r 30 -vcodec libx264 -preset superfast " + destPath;
         String[] commandLine = recordCommand.split(" ");
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(commandLine).a(new RxFFmpegSubscriber() {
+                .runCommandRxJava(commandLine).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onCancel() {
                 if (mProgressDialog != null)
@@ -341,6 +341,7 @@ public class PictureSelectActivity extends FragmentActivity {
         final JSONObject object = new JSONObject();
         if (images == null || images.size() == 0) {
             finish();
+            return;
         }
 
         switch (resultCode) {
@@ -392,6 +393,7 @@ public class PictureSelectActivity extends FragmentActivity {
                                                 handler.sendEmptyMessage(201);
                                                 handler.sendEmptyMessage(300);
                                                 tag = false;
+                                                break;
                                             }
                                         } else {
                                             handler.sendEmptyMessage(300);
@@ -441,7 +443,7 @@ public class PictureSelectActivity extends FragmentActivity {
 
                                 path = images.get(0).getRealPath();
                                 if (path == null || path.isEmpty()) {
-                                    path = images.get(0).getRealPath();
+                                    path = images.get(0).getAvailablePath();
                                 }
 
                                 if (path == null || path.isEmpty()) {
@@ -449,6 +451,7 @@ public class PictureSelectActivity extends FragmentActivity {
                                 }
                                 if (path == null || path.isEmpty()) {
                                     finish();
+                                    return;
                                 }
 
                                 Message msg = Message.obtain();

@@ -14,4 +14,10 @@ public class LocalPathUtil {
         dir.mkdirs();
         return dir.getAbsolutePath() + "/";
     }
+
+    public static String getVideoPath() {
+        File dir = new File(MyApp.getApplication().getFilesDir(), "video");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
 }
