@@ -3,6 +3,7 @@ package com.quavator.ximengnews;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.app.Notification;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.igexin.sdk.GTIntentService;
+import com.quavator.ximengnews.activity.PictureSelectJobsTest;
 import com.quavator.ximengnews.service.MyIntentService;
 
 import io.dcloud.feature.internal.sdk.SDK;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Iterator;
@@ -47,7 +50,9 @@ import standin.StandInServer;
  *   that it calls through Native.js), and its arguments as a JSON array (the running activity comes
  *   first, as Native.js passes it);
  * - start.feature, start.action, start.args: a DCloud plug-in action that the web app asks for;
- * - start.push: a message that the push service delivers.
+ * - start.push: a message that the push service delivers;
+ * - start.activity, start.extras: an activity that the web app's bridge starts, with its extras (a JSON object);
+ * - start.pick: the files (a JSON array) that the user picks in PictureSelector's screen on top.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.AgreedApp.class)
@@ -99,6 +104,35 @@ public class Start {
                 System.out.println(call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
                 run.pass(3000);
                 show(run.follow(), "2");
+            }
+            String activity = System.getProperty("start.activity");
+            if (activity != null) {
+                Intent intent = new Intent().setClassName(run.app, activity);
+                JSONObject extras = new JSONObject(System.getProperty("start.extras", "{}"));
+                for (Iterator<String> it = extras.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    Object value = extras.get(key);
+                    if (value instanceof Integer) {
+                        intent.putExtra(key, (int) value);
+                    } else {
+                        intent.putExtra(key, String.valueOf(value));
+                    }
+                }
+                run.follow().startActivity(intent);
+                run.pass(2000);
+                show(run.follow(), "picker");
+            }
+            String pick = System.getProperty("start.pick");
+            if (pick != null) {
+                JSONArray files = new JSONArray(pick);
+                String[] paths = new String[files.length()];
+                for (int i = 0; i < paths.length; i++) {
+                    paths[i] = new File(files.getString(i)).getAbsolutePath();
+                }
+                run.follow().finish();
+                PictureSelectJobsTest.pick(run.follow(), URLConnection.guessContentTypeFromName(paths[0]), paths);
+                run.pass(5000);
+                show(run.follow(), "picked");
             }
             server.received.forEach(p -> System.out.println("server got: " + p.method + " " + p.url + " " + p.body));
         }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.quavator.ximengnews.AppRun;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -62,22 +62,17 @@ public class PictureSelectJobsTest {
 
     /**
      * Answers the picker that the activity opened as PictureSelector does on Android 10 and later: each
-     * picked file as a content path with its real path beside it. Returns the request code it answered.
+     * picked file as a content path with its real path beside it.
      */
-    public static int pick(Activity asker, String mimeType, String... paths) {
-        ShadowActivity shadow = shadowOf(asker);
-        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
-        while (asked.requestCode < 0) {
-            asked = shadow.getNextStartedActivityForResult();
-        }
+    public static void pick(Activity asker, String mimeType, String... paths) {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (String path : paths) {
             LocalMedia media = LocalMedia.generateLocalMedia("content://media/external/file/" + picked.size(), mimeType);
             media.setRealPath(path);
             picked.add(media);
         }
-        shadow.receiveResult(asked.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        return asked.requestCode;
+        shadowOf(asker).receiveResult(new Intent(asker, PictureSelectorSupporterActivity.class), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(picked));
     }
 
     private PictureSelectActivity open(int type, int selectType, String pagePath) throws Exception {
@@ -109,7 +104,7 @@ public class PictureSelectJobsTest {
     public void twoPicturesPickedAreUploadedAndReachTheWebApp() throws Exception {
         PictureSelectActivity picker = open(0, 1, null);
         File first = file("first.jpg", "first picture"), second = file("second.jpg", "second picture");
-        assertEquals(PictureSelectActivity.picRequestCode, pick(picker, "image/jpeg", first.getPath(), second.getPath()));
+        pick(picker, "image/jpeg", first.getPath(), second.getPath());
         assertTrue(run.until(picker::isFinishing, 10000));
 
         String script = shadowOf(host.getWebView()).getLastEvaluatedJavascript();
@@ -126,7 +121,7 @@ public class PictureSelectJobsTest {
     public void videoPickedIsCopiedUploadedAndReturnedToTheCaller() throws Exception {
         PictureSelectActivity picker = open(4, 1, null);
         File video = file("clip.mp4", "moving pictures");
-        assertEquals(PictureSelectActivity.videoRequestCode, pick(picker, "video/mp4", video.getPath()));
+        pick(picker, "video/mp4", video.getPath());
         assertTrue(run.until(picker::isFinishing, 10000));
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -152,5 +147,33 @@ public class PictureSelectJobsTest {
         assertFalse(picker.isFinishing());
         assertNull(shadowOf(host.getWebView()).getLastEvaluatedJavascript());
         assertEquals(1, server.to("http://uploads.example/activities/activities/fileUpload").size());
+    }
+
+    @Test
+    public void resultsGoWhereTheTypeSays() throws Exception {
+        // type 1 with a page path: the web view of that page, as WZImgBoxs
+        host.getWebView().loadUrl("file:///android_asset/apps/H5/www/pages/works/edit.html");
+        PictureSelectActivity forPage = open(1, 1, "pages/works/edit.html");
+        pick(forPage, "image/jpeg", file("page.jpg", "for the page").getPath());
+        assertTrue(run.until(forPage::isFinishing, 10000));
+        String script = shadowOf(host.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("WZImgBoxs({\"status\":true,\"data\":[\"http") && script.endsWith(",1)"));
+
+        // type 2: the first picture's URL back to the caller
+        PictureSelectActivity forEditor = open(2, 1, null);
+        pick(forEditor, "image/jpeg", file("cover.jpg", "a cover").getPath());
+        assertTrue(run.until(forEditor::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(forEditor).getResultCode());
+        assertEquals("a cover", fetch(shadowOf(forEditor).getResultIntent().getStringExtra("imgPath")));
+    }
+
+    @Test
+    public void pickerClosedWithNothingPickedEndsTheScreen() throws Exception {
+        PictureSelectActivity picker = open(0, 2, null);
+        shadowOf(picker).receiveResult(new Intent(picker, PictureSelectorSupporterActivity.class), Activity.RESULT_OK, null);
+        run.pass(500);
+
+        assertTrue(picker.isFinishing());
+        assertTrue(server.to(VIDEO_UPLOAD).isEmpty());
     }
 }
