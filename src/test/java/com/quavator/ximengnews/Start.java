@@ -3,6 +3,7 @@ package com.quavator.ximengnews;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.app.Notification;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.igexin.sdk.GTIntentService;
+import com.quavator.ximengnews.activity.PictureSelectJobsTest;
 import com.quavator.ximengnews.service.MyIntentService;
 
 import io.dcloud.feature.internal.sdk.SDK;
@@ -38,6 +40,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Iterator;
@@ -58,6 +61,7 @@ import standin.StandInServer;
  * - start.push: a message that the push service delivers;
  * - start.intent: an intent (Intent.toUri form) that the running activity starts, as Helper would;
  *   start.location ("latitude,longitude"): a location fix that the device then gives.
+ * - start.pick: the files (a JSON array) that the user picks in PictureSelector's screen on top.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.AgreedApp.class)
@@ -128,6 +132,17 @@ public class Start {
                 }
                 run.pass(3000);
                 show(run.follow(), "2");
+            String pick = System.getProperty("start.pick");
+            if (pick != null) {
+                JSONArray files = new JSONArray(pick);
+                String[] paths = new String[files.length()];
+                for (int i = 0; i < paths.length; i++) {
+                    paths[i] = new File(files.getString(i)).getAbsolutePath();
+                }
+                run.follow().finish();
+                PictureSelectJobsTest.pick(run.follow(), URLConnection.guessContentTypeFromName(paths[0]), paths);
+                run.pass(5000);
+                show(run.follow(), "picked");
             }
             server.received.forEach(p -> System.out.println("server got: " + p.method + " " + p.url + " " + p.body));
         }
