@@ -66,6 +66,7 @@ public class StandInServer extends Dispatcher implements Closeable {
 
     private StandInServer() {
         // each area's endpoints, in stubs/server/standin/
+        routes.add(new TikTokRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */

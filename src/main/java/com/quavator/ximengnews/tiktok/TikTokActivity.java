@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -63,12 +63,12 @@ public class TikTokActivity extends BaseActivity<VideoView> {
 
     private static final String KEY_INDEX = "index";
     private ImageView finishIv;
-    private VerticalViewPager mViewPager;
+    protected VerticalViewPager mViewPager;
     private TiktokAdapter mTiktokAdapter;
     private IWXAPI api;
-    private TikTokController mController;
-    private PreloadManager mPreloadManager;
-    private int mCurPos;
+    protected TikTokController mController;
+    protected PreloadManager mPreloadManager;
+    protected int mCurPos;
 
     private RecyclerView rv_dialog_lists;
     private BottomSheetDialog bottomSheetDialog;
@@ -79,11 +79,13 @@ public class TikTokActivity extends BaseActivity<VideoView> {
 
     private InputTextMsgDialog inputTextMsgDialog;
     private int offsetY;
-    private List<VideosNewsBean.DataBean.ListBean> mVideoList = new ArrayList<>();
+    protected List<VideosNewsBean.DataBean.ListBean> mVideoList = new ArrayList<>();
     private Gson gson = null;
     private int page = 0;
     private Map<Integer, Integer> pageMap = new HashMap<>();
     private JSONArray allData = null;
+    //allData 中评论数、点赞数、点赞状态的字段名
+    protected String commentNumKey = "commentsCount", likeNumKey = "newLike_num", likeKey = "newlike";
 
     public static void start(Context context, int index, String videoData) {
         Intent intent = new Intent(context, TikTokActivity.class);
@@ -181,7 +183,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         mTiktokAdapter = new TiktokAdapter(mVideoList, this);
         mViewPager.setAdapter(mTiktokAdapter);
         mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mViewPager.setOnPageChangeListener(new ViewPager.l_2() {
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             private boolean mIsReverseScroll;
             private int mCurItem;
@@ -245,14 +247,14 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      *
      * @param position 列表位置
      */
-    private void startPlay(int position) {
+    protected void startPlay(int position) {
         int count = mViewPager.getChildCount();
         for (int i = 0; i < count; i++) {
             View itemView = mViewPager.getChildAt(i);
             TiktokAdapter.ViewHolder viewHolder = (TiktokAdapter.ViewHolder) itemView.getTag();
             if (viewHolder.mPosition != position) continue;
 
-            mVideoView.n();
+            mVideoView.release();
             Utils.removeViewFormParent(mVideoView);
 
             VideosNewsBean.DataBean.ListBean videoBean = mVideoList.get(position);
@@ -446,11 +448,11 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         if (recyclerView == null) {
             return;
         }
-        (recyclerView.getItemAnimator()).a(0L);
-        (recyclerView.getItemAnimator()).b(0L);
-        (recyclerView.getItemAnimator()).c(0L);
-        (recyclerView.getItemAnimator()).d(0L);
-        ((u) recyclerView.getItemAnimator()).a(false);
+        (recyclerView.getItemAnimator()).setAddDuration(0L);
+        (recyclerView.getItemAnimator()).setChangeDuration(0L);
+        (recyclerView.getItemAnimator()).setMoveDuration(0L);
+        (recyclerView.getItemAnimator()).setRemoveDuration(0L);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     // 获取屏幕高度
@@ -495,7 +497,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
      * @param tag      评论类型
      * @param multiItemEntity
      */
-    private void initDialog(int tag, MultiItemEntity multiItemEntity) {
+    public void initDialog(int tag, MultiItemEntity multiItemEntity) {
         if (tipsDialog == null) {
             tipsDialog = new CommonDialog(this);
         }
@@ -607,14 +609,14 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             int totalCount = mVideoList.get(index).getCommentsCount();
             try {
                 JSONObject object = allData.getJSONObject(index);
-                object.put("comment_num", object.getInt("comment_num") + 1);
+                object.put(commentNumKey, object.getInt(commentNumKey) + 1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void initInputTextMsgDialog(final View view, final boolean type, final MultiItemEntity multiItemEntity,
+    public void initInputTextMsgDialog(final View view, final boolean type, final MultiItemEntity multiItemEntity,
                                         final int position) {
         dismissInputDialog();
         if (view != null) {
@@ -695,6 +697,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             params.put("portraitUrl", "");//头像地址
             params.put("beContent", "");
             params.put("topContentType", 4);
+            params.put("topContentId", mVideoList.get(index).getId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -833,6 +836,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         try {
             params.put("pageNo", pageNo);
             params.put("pageSize", pageSize);
+            params.put("topContentId", mVideoList.get(index).getId());
             if (userInfo != null) {
                 params.put("username", userInfo.getPerson_name());
                 params.put("userId", userInfo.getUser_id());
@@ -934,7 +938,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                             if (tag == 1) {
                                 try {
                                     JSONObject object = allData.getJSONObject(index);
-                                    object.put("comment_num", object.getInt("comment_num")>0 ? object.getInt("comment_num")-1 : 0);
+                                    object.put(commentNumKey, object.getInt(commentNumKey)>0 ? object.getInt(commentNumKey)-1 : 0);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1096,11 +1100,11 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         try {
             JSONObject object = allData.getJSONObject(index);
             if (isLike) {
-                object.put("newLikes_num", object.getInt("newLikes_num") + 1);
+                object.put(likeNumKey, object.getInt(likeNumKey) + 1);
             } else {
-                object.put("newLikes_num", object.getInt("newLikes_num")>0 ? object.getInt("newLikes_num")-1 : 0);
+                object.put(likeNumKey, object.getInt(likeNumKey)>0 ? object.getInt(likeNumKey)-1 : 0);
             }
-            object.put("newLike", isLike);
+            object.put(likeKey, isLike);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -264,6 +264,7 @@ public class TiktokAdapter extends PagerAdapter {
             jsonObject.put("likeTypeDetail",4);
             jsonObject.put("userId",tikTokActivity.userInfo.getUser_id());
             jsonObject.put("beUserId",bean.getUser_id());
+            jsonObject.put("blogId",bean.getId());
             jsonObject.put("appInfo",tikTokActivity.getString(R.string.app_info_id));
         }catch (JSONException e){
             e.printStackTrace();
@@ -282,7 +283,7 @@ public class TiktokAdapter extends PagerAdapter {
                     if(success){
                         // The label and the bean move together, so a later rebind of this page
                         // shows the same count.
-                        bean.setLike(status);
+                        bean.setNewlike(status);
                         if(status){
                             heartIv.setHeartNum(""+(bean.getNewLike_num()+1));
                             bean.setNewLike_num(bean.getNewLike_num()+1);
