@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +71,8 @@ public class Start {
                     server.giveFile(url, Files.readAllBytes(Paths.get(files.getString(url))));
                 }
             }
+            // Robolectric's MediaPlayer has no decoder: any source plays as a minute of media
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             AppRun run = new AppRun();
             run.launch(null);
             run.pass(2500);

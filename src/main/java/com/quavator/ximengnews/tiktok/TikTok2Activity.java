@@ -39,6 +39,10 @@ public class TikTok2Activity extends TikTokActivity {
         context.startActivity(intent);
     }
 
+    public static void start(Context context, int index, String videoData, int page, String userInfo, int videoType, String otherUid) {
+        context.startActivity(intent(context, TikTok2Activity.class, index, videoData, page, userInfo, videoType, otherUid));
+    }
+
     @Override
     public void initData(String data) {
         super.initData(data);

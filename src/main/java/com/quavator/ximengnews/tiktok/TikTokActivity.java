@@ -94,6 +94,18 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         context.startActivity(intent);
     }
 
+    /**
+     * 网页端打开视频列表时还可带上页码、登录用户（json）、列表类型与其他用户的 uid
+     */
+    public static void start(Context context, int index, String videoData, int page, String userInfo, int videoType, String otherUid) {
+        context.startActivity(intent(context, TikTokActivity.class, index, videoData, page, userInfo, videoType, otherUid));
+    }
+
+    static Intent intent(Context context, Class<?> type, int index, String videoData, int page, String userInfo, int videoType, String otherUid) {
+        return new Intent(context, type).putExtra("videoData", videoData).putExtra(KEY_INDEX, index).putExtra("page", page)
+                .putExtra("userInfo", userInfo).putExtra("videoType", videoType).putExtra("otherUid", otherUid);
+    }
+
     public int index = 0;
     private int videoType = 1;//1首页视频 2个人视频 3其他人的视频
     private String otherUid = "";//其他v媛的uid
