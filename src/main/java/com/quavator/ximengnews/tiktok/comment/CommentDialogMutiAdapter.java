@@ -64,7 +64,8 @@ public class CommentDialogMutiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 SecondLevelBean second = (SecondLevelBean) item;
                 bindComment(holder, second.getHeadImg(), second.getUserName(), second.getContent(), second.getCreateTime(),
                         second.getIsLike(), second.getLikeCount());
-                holder.setText(R.id.comment_reply_tv, second.getIsReply() == 1 ? "回复 " + second.getReplyUserName() : "");
+                holder.setText(R.id.comment_reply_tv, "回复 " + second.getReplyUserName());
+                holder.setGone(R.id.comment_reply_tv, second.getIsReply() != 1);
                 holder.getView(R.id.comment_like_iv).setOnClickListener(v -> {
                     if (activity.userInfo == null) {
                         activity.goLogin();
