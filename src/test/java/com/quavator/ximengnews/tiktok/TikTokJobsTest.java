@@ -18,6 +18,8 @@ import com.quavator.ximengnews.AppRun;
 import com.quavator.ximengnews.R;
 import com.quavator.ximengnews.activity.MyPandoraEntryActivity;
 import com.quavator.ximengnews.tiktok.bean.FirstLevelBean;
+import com.quavator.ximengnews.tiktok.cache.PreloadManager;
+import com.quavator.ximengnews.tiktok.cache.ProxyVideoCacheManager;
 import com.quavator.ximengnews.tiktok.bean.SecondLevelBean;
 import com.quavator.ximengnews.tiktok.comment.CommentDialogMutiAdapter;
 import com.quavator.ximengnews.tiktok.comment.InputTextMsgDialog;
@@ -134,6 +136,56 @@ public class TikTokJobsTest {
         assertEquals("42", like.getString("userId"));
         TextView count = playing(feed).heartIv.findViewById(R.id.like_num_tv);
         assertTrue(run.until(() -> count.getText().toString().equals("6"), 5000));
+    }
+
+    @Test
+    public void aRefusedLikeTurnsTheHeartBack() throws Exception {
+        server.fail(LIKE, 500);
+        TikTokActivity feed = open(USER);
+        View heart = playing(feed).heartIv.findViewById(R.id.like_heart_iv);
+        playing(feed).heartIv.performClick();
+        assertTrue(heart.isSelected());
+        assertTrue(run.until(() -> !heart.isSelected(), 5000));
+        assertEquals("5", ((TextView) playing(feed).heartIv.findViewById(R.id.like_num_tv)).getText().toString());
+    }
+
+    @Test
+    public void theCacheGivesAWholeVideoAsAFileAndALongOneAsItsUrl() throws Exception {
+        String small = "http://video.example/v1.mp4", large = "http://video.example/long.mp4";
+        server.giveFile(large, new byte[PreloadManager.PRELOAD_LENGTH + 1]);
+        PreloadManager cache = PreloadManager.getInstance(run.app);
+        cache.addPreloadTask(small, 0);
+        cache.addPreloadTask(large, 1);
+        assertTrue(run.until(() -> !cache.getPlayUrl(small).equals(small), 5000));
+        assertTrue(new java.io.File(cache.getPlayUrl(small)).isFile());
+        assertTrue(run.until(() -> server.to(large).size() == 1, 5000));
+        run.pass(500);
+        assertEquals(large, cache.getPlayUrl(large));
+        ProxyVideoCacheManager.clearAllCache(run.app);
+        assertEquals(small, cache.getPlayUrl(small));
+        cache.removeAllPreloadTask();
+    }
+
+    @Test
+    public void theShortVideoFeedPlaysAndHandsItsLikesBackUnderItsOwnNames() throws Exception {
+        JSONObject item = new JSONObject().put("auto_id", 101).put("user_id", 8).put("content", "County fair")
+                .put("blog_info_videos", "[\"http://video.example/v2.mp4\",\"http://images.example:9001/c.png\"]")
+                .put("newLikes_num", 2).put("comment_num", 0).put("newLike", false);
+        String feed = new JSONObject().put("data", new JSONArray().put(new JSONObject().put("list", new JSONArray().put(item)))).toString();
+        TikTok2Activity.start(host, 0, feed, 0, USER, 1, "");
+        TikTok2Activity shorts = (TikTok2Activity) run.follow();
+        assertTrue(run.until(() -> shorts.mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING, 5000));
+        Tiktok2Adapter.ViewHolder page = (Tiktok2Adapter.ViewHolder) ((View) shorts.mVideoView.getParent().getParent()).getTag();
+        assertEquals("County fair", page.mTitle.getText().toString());
+        page.heartIv.performClick();
+        assertEquals(101, new JSONObject(server.await(LIKE, 5000).body).getInt("blogId"));
+        run.pass(300);
+        shorts.finish();
+        run.follow();
+        String script = lastScript();
+        JSONObject first = new JSONArray(script.substring("exitVideo(".length(), script.length() - ",0,0)".length())).getJSONObject(0);
+        assertEquals(3, first.getInt("newLikes_num"));
+        assertTrue(first.getBoolean("newLike"));
     }
 
     @Test

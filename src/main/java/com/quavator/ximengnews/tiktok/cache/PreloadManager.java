@@ -30,16 +30,18 @@ public class PreloadManager {
 
     private final ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
     private final Map<String, PreloadTask> mPreloadTasks = new ConcurrentHashMap<>();
+    private final Context mContext;
     private final File mCacheDir;
     /** 为 false 时不执行新的预加载任务（滑动中） */
     private volatile boolean mIsStartPreload = true;
 
     private PreloadManager(Context context) {
-        mCacheDir = ProxyVideoCacheManager.getCacheDir(context.getApplicationContext());
+        mContext = context.getApplicationContext();
+        mCacheDir = ProxyVideoCacheManager.getCacheDir(mContext);
     }
 
     public static synchronized PreloadManager getInstance(Context context) {
-        if (sPreloadManager == null) {
+        if (sPreloadManager == null || sPreloadManager.mContext != context.getApplicationContext()) {
             sPreloadManager = new PreloadManager(context);
         }
         return sPreloadManager;
@@ -80,6 +82,7 @@ public class PreloadManager {
             task.cancel();
         }
         mPreloadTasks.clear();
+        mIsStartPreload = true;
     }
 
     /**
