@@ -66,6 +66,7 @@ public class StandInServer extends Dispatcher implements Closeable {
 
     private StandInServer() {
         // each area's endpoints, in stubs/server/standin/
+        routes.add(new HandShootRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */

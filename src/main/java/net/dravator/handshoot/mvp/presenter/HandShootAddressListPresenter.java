@@ -2,7 +2,7 @@ package net.dravator.handshoot.mvp.presenter;
 
 import android.content.Context;
 
-import h.a.d0.b;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -34,7 +34,7 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
      */
     public void getAreaSublist(String areaId) {
         mModel.getAreaSublist(areaId)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     showLoadingOnSubscribe(disposable);
                 }).subscribeOn(AndroidSchedulers.mainThread())
@@ -66,7 +66,7 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
     }
 
 
-    private void showLoadingOnSubscribe(b disposable) throws Exception {
+    private void showLoadingOnSubscribe(Disposable disposable) throws Exception {
         mRootView.showLoading();
     }
 

@@ -2,7 +2,7 @@ package net.dravator.handshoot.mvp.presenter;
 
 import android.content.Context;
 
-import h.a.d0.b;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -38,7 +38,7 @@ public class HandShootAttentionPresenter extends HSBasePresenter<HandShootAttent
      * pageNum is passed to the model unchanged; the view decides whether to append or replace.
      */
     public void getMyAttention(int pageNum) {
-        mModel.getMyAttention(pageNum).subscribeOn(h.a.k0.b.b())
+        mModel.getMyAttention(pageNum).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> showLoadingForAttention(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ public class HandShootAttentionPresenter extends HSBasePresenter<HandShootAttent
             ids.add(data.getId());
         }
         mModel.getEventStats(new HandShootIdListParam(ids))
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> showLoadingForFollowQty(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,7 +116,7 @@ public class HandShootAttentionPresenter extends HSBasePresenter<HandShootAttent
     public Context context;
 
 
-    private void showLoadingForAttention(b disposable) throws Exception {
+    private void showLoadingForAttention(Disposable disposable) throws Exception {
         mRootView.showLoading();
     }
 
@@ -124,7 +124,7 @@ public class HandShootAttentionPresenter extends HSBasePresenter<HandShootAttent
         mRootView.hideLoading();
     }
 
-    private void showLoadingForFollowQty(b disposable) throws Exception {
+    private void showLoadingForFollowQty(Disposable disposable) throws Exception {
         mRootView.showLoading();
     }
 

@@ -3,7 +3,7 @@ package net.dravator.handshoot.mvp.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import h.a.d0.b;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -54,7 +54,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
         param.setEventId(eventId);
         param.setContent(content);
         param.setReplyId(replyId);
-        mModel.addComment(param).subscribeOn(h.a.k0.b.b())
+        mModel.addComment(param).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
             mRootView.hideLoading();
             return;
         }
-        mModel.getCommentList(eventId).subscribeOn(h.a.k0.b.b())
+        mModel.getCommentList(eventId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> showLoadingForComments(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
      * comment without a reload.
      */
     public void likeComment(final String commentId, final int loveStatus) {
-        mModel.likeComment(commentId, loveStatus).subscribeOn(h.a.k0.b.b())
+        mModel.likeComment(commentId, loveStatus).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -160,11 +160,11 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        f.a.b<String> ids = GsonTools.getObject(json, f.a.b.class, String.class);
+        androidx.collection.ArraySet<String> ids = GsonTools.getObject(json, androidx.collection.ArraySet.class, String.class);
         if (ids == null || ids.isEmpty()) {
             return;
         }
-        mModel.getCommentLikes(ids).subscribeOn(h.a.k0.b.b())
+        mModel.getCommentLikes(ids).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -195,7 +195,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
         if (list == null || list.isEmpty()) {
             return;
         }
-        f.a.b<String> ids = new f.a.b<>();
+        androidx.collection.ArraySet<String> ids = new androidx.collection.ArraySet<>();
         for (HandShootCommentData data : list) {
             if (availableId(data.getId())) {
                 ids.add(data.getId());
@@ -212,9 +212,9 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
         if (ids == null || ids.isEmpty()) {
             return;
         }
-        mModel.getCommentLikes(ids).subscribeOn(h.a.k0.b.b())
+        mModel.getCommentLikes(ids).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(response -> buildCommentLikeMap(response))
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleObserver<Map<String, HandShootCommentLikeData>>() {
@@ -269,7 +269,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
 
     public Context context;
 
-    private void showLoadingForComments(b disposable) throws Exception {
+    private void showLoadingForComments(Disposable disposable) throws Exception {
         mRootView.showLoading();
     }
 

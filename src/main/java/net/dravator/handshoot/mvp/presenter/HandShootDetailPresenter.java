@@ -39,7 +39,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
     public void getEventDetail(String eventId, boolean loadNextPage) {
         HandShootEventIdParam param = new HandShootEventIdParam(eventId);
         mModel.getEventDetail(param, loadNextPage)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventListData>>() {
                     @Override
@@ -60,7 +60,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
 
     public void feedback(String eventId) {
         mModel.feedback(new HandShootEventIdParam(eventId))
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void evaluate(String eventId, int level) {
         mModel.eventEvaluate(eventId, level)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
         param.setFollowed(followStatus);
         param.setEventId(sourceId);
         mModel.focus(param)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<Boolean>>() {
                     @Override
@@ -145,7 +145,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void getEventShare(Context context, String eventId) {
         mModel.getEventShareData(eventId)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventShareData>>() {
                     @Override
@@ -177,7 +177,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void eventBrowse(String eventId) {
         mModel.eventBrowse(eventId)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

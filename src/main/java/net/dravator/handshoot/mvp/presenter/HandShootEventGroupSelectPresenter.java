@@ -2,7 +2,7 @@ package net.dravator.handshoot.mvp.presenter;
 
 import android.content.Context;
 
-import io.reactivex.android.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -39,12 +39,12 @@ public class HandShootEventGroupSelectPresenter extends HSBasePresenter<HandShoo
     public void getHomeEventGroupList(int current){
 
         mModel.getEventGroupList(current)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
-                .subscribeOn(h.a.k0.b.b())
-                .observeOn(a.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     mRootView.hideLoading();
                 })

@@ -2,7 +2,7 @@ package net.dravator.handshoot.mvp.presenter;
 
 import android.content.Context;
 
-import io.reactivex.android.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -33,12 +33,12 @@ public class HandShootHomePresenter extends HSBasePresenter<HandShootHomeContrac
     public void getHomeEventGroupList(int current){
 
         mModel.getHomeEventGroupList(current)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
-                .subscribeOn(h.a.k0.b.b())
-                .observeOn(a.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     mRootView.hideLoading();
                 })
@@ -80,12 +80,12 @@ public class HandShootHomePresenter extends HSBasePresenter<HandShootHomeContrac
     public void getTopicList(final String eventGroupId){
 
         mModel.getTopicList(eventGroupId, "", 1)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
                 })
-                .subscribeOn(a.a())
-                .observeOn(a.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
 
                 })

@@ -2,9 +2,9 @@ package net.dravator.handshoot.mvp.presenter;
 
 import android.content.Context;
 
-import h.a.q;
+import io.reactivex.Observable;
 
-import io.reactivex.android.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,12 +66,12 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
                 || "NEW".equals(eventGroupId)) {
 
             mModel.getTopicList(eventGroupId)
-                    .subscribeOn(h.a.k0.b.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnSubscribe(disposable -> {
 
                     })
-                    .subscribeOn(h.a.k0.b.b())
-                    .observeOn(a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> {
 
                     })
@@ -100,12 +100,12 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
     private void getHotCommentEvent(int current, int size){
 
         mModel.getHotCommentEvent(current, size)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
-                .subscribeOn(a.a())
-                .observeOn(a.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     mRootView.hideLoading();
                 })
@@ -142,19 +142,19 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
      */
     private void getHotComplexEvent(int current){
 
-        q<HSBaseResponse<List<HandShootEventListData>>> topList = null;
+        Observable<HSBaseResponse<List<HandShootEventListData>>> topList = null;
 
         if(current == 1){
             topList = mModel.getHotComplexTopEvent();
         } else {
             // The placeholder carries no data, so step one below adds nothing and the normal page
             // is returned unchanged.
-            topList = q.just(new HSBaseResponse());
+            topList = Observable.just(new HSBaseResponse());
         }
 
         // zip waits for both requests; if either fails the whole result goes to onError, so a
         // failed top request also drops the normal page.
-        q.zip(topList, mModel.getHotComplexEvent(current), (response1, response2) -> {
+        Observable.zip(topList, mModel.getHotComplexEvent(current), (response1, response2) -> {
 
                     List<HandShootEventListData> dataList = new ArrayList<>();
                     // top消息，做置顶操作
@@ -197,12 +197,12 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
                     response2.setData(listData2);
                     return response2;
                 })
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
-                .subscribeOn(a.a())
-                .observeOn(a.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     mRootView.hideLoading();
                 })
@@ -254,12 +254,12 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
     private void getHotFocusEvent(int current, int size){
 
         mModel.getHotFocusEvent(current, size)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
-                .subscribeOn(a.a())
-                .observeOn(a.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     mRootView.hideLoading();
                 })
@@ -291,12 +291,12 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
     private void getHotNewEvent(int current){
 
         mModel.getHotNewEvent(current)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
-                .subscribeOn(a.a())
-                .observeOn(a.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     mRootView.hideLoading();
                 })
@@ -337,14 +337,14 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
                 ids.add(data.getId());
             }
             mModel.getEventStats(new HandShootIdListParam(ids))
-                    .subscribeOn(h.a.k0.b.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnSubscribe(disposable -> {
                         // This second request shows and hides loading on its own, so the indicator
                         // can reappear right after the list has loaded.
                         mRootView.showLoading();
                     })
-                    .subscribeOn(a.a())
-                    .observeOn(a.a())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> {
                         mRootView.hideLoading();
                     })

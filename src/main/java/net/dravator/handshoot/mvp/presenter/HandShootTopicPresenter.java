@@ -37,7 +37,7 @@ public class HandShootTopicPresenter extends HSBasePresenter<HandShootTopicContr
         // earlier subscribeOn still moves the request to another scheduler; observeOn brings
         // results back to the main thread for the view calls.
         mModel.getTopicList(tag, nextJsonUrl, page)
-                .subscribeOn(h.a.k0.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(this::showLoadingOnSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())

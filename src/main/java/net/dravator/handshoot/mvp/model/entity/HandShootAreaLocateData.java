@@ -1,0 +1,7 @@
+package net.dravator.handshoot.mvp.model.entity;
+
+/**
+ * 定位到的区域
+ */
+public class HandShootAreaLocateData {
+}

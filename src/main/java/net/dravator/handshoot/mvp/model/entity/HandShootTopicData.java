@@ -1,0 +1,25 @@
+package net.dravator.handshoot.mvp.model.entity;
+
+/**
+ * 话题
+ */
+public class HandShootTopicData {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
