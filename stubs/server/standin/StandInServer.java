@@ -85,6 +85,7 @@ public class StandInServer extends Dispatcher implements Closeable {
         HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(held).build();
         HandshakeCertificates clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(held.certificate()).build();
         server.https.useHttps(serverCerts.sslSocketFactory(), true);
+        server.https.setProtocols(java.util.Collections.singletonList(okhttp3.Protocol.HTTP_1_1)); // no HTTP/2: requests keep their Host header
         server.http.setDispatcher(server);
         // The https listener first reads the proxy's CONNECT, then turns the tunnel into TLS.
         server.https.setDispatcher(new Dispatcher() {

@@ -38,7 +38,7 @@ public class HandShootManager {
 
     /** 第一次拿到的 Context 上做的初始化 */
     private void init(Context context) {
-        if (this.context == null) {
+        if (this.context != context.getApplicationContext()) {
             this.context = context.getApplicationContext();
             FollowStatusManager.getInstance().load(this.context);
         }
@@ -66,6 +66,6 @@ public class HandShootManager {
 
     public void openHome(Activity activity) {
         init(activity);
-        activity.startActivity(new Intent(activity, net.dravator.handshoot.mvp.ui.activity.HandShootHomeActivity.class));
+        activity.startActivity(new Intent().setClassName(activity, "net.dravator.handshoot.mvp.ui.activity.HandShootHomeActivity"));
     }
 }

@@ -4,8 +4,15 @@ import android.text.TextUtils;
 
 import io.reactivex.Observable;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import net.dravator.handshoot.core.UserManager;
 import net.dravator.handshoot.mvp.model.entity.HandShootAddCommentData;
@@ -51,24 +58,45 @@ public interface HandShootApi {
     String BASE_URL = "https://handshoot.example/";
 
     static HandShootApi get() {
-        return Holder.API;
+        return Holder.get();
     }
 
+    /** 与 HttpsURLConnection 用同一套 TLS 设置（平台默认的 SSLSocketFactory）；它变了就重建 */
     final class Holder {
-        static final HandShootApi API = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
-                    Request.Builder request = chain.request().newBuilder();
-                    String userId = UserManager.getInstance().getUserId();
-                    if (!TextUtils.isEmpty(userId)) {
-                        request.header("userId", userId);
-                    }
-                    return chain.proceed(request.build());
-                }).build())
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(HandShootApi.class);
+        private static SSLSocketFactory factory;
+        private static HandShootApi api;
+
+        static synchronized HandShootApi get() {
+            SSLSocketFactory current = HttpsURLConnection.getDefaultSSLSocketFactory();
+            if (api == null || current != factory) {
+                factory = current;
+                api = new Retrofit.Builder()
+                        .baseUrl(BASE_URL)
+                        .client(new OkHttpClient.Builder().sslSocketFactory(current, trustManager()).addInterceptor(chain -> {
+                            Request.Builder request = chain.request().newBuilder();
+                            String userId = UserManager.getInstance().getUserId();
+                            if (!TextUtils.isEmpty(userId)) {
+                                request.header("userId", userId);
+                            }
+                            return chain.proceed(request.build());
+                        }).build())
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build()
+                        .create(HandShootApi.class);
+            }
+            return api;
+        }
+
+        private static X509TrustManager trustManager() {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                return (X509TrustManager) factory.getTrustManagers()[0];
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     // 首页分组、话题

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
-import com.scwang.smartrefresh.layout.util.SmartUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.sobey.tmkit.dev.track2.AutoTrackerAgent;
 import com.dravator.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.dravator.luck.picture.lib.tools.DoubleUtils;

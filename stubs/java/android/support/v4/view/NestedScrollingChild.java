@@ -1,0 +1,7 @@
+package android.support.v4.view;
+
+/**
+ * Support-library name that SmartRefreshLayout v2 (published for jetifier) calls; hands on to AndroidX.
+ */
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}
