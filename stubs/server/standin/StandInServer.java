@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class StandInServer extends Dispatcher implements Closeable {
     /** The https hosts that the app calls; the server's certificate names each. */
     public static final String[] HOSTS = {"news.example", "updates.example", "news-platform.example",
-            "handshoot.example", "handshoot-static.example"};
+            "handshoot.example", "handshoot-static.example", "oss.example"};
 
     /** One request as a client sent it (url without its query). */
     public static class Posted {
@@ -67,6 +67,7 @@ public class StandInServer extends Dispatcher implements Closeable {
     private StandInServer() {
         // each area's endpoints, in stubs/server/standin/
         routes.add(new HandShootRoutes());
+        routes.add(new HandShootReportRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */

@@ -11,11 +11,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.dravator.handshoot.R;
 import net.dravator.handshoot.app.base.mvp.HSBasePresenter;
 import net.dravator.handshoot.app.config.ErrorHandleObserver;
+import net.dravator.handshoot.app.utils.FileUtils;
 import net.dravator.handshoot.app.utils.RxUtils;
 import net.dravator.handshoot.app.utils.oss.OssUploadResult;
 import net.dravator.handshoot.app.utils.oss.TYYunOssUploadManager;
@@ -134,6 +136,8 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
         }
 
         List<String> paths = new ArrayList();
+        // Files already uploaded stay attachments beside the ones uploaded now.
+        ArrayList<HandShootAttachmentParam> attachmentParams = new ArrayList<>();
 
         if (!TextUtils.isEmpty(audioPath) && !isNetSource(audioPath)) {
             if (PictureMimeType.isContent(audioPath)) {
@@ -145,7 +149,14 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
 
         if (filePaths != null && filePaths.size() > 0) {
             for (String path : filePaths) {
-                if (TextUtils.isEmpty(path) || isNetSource(path)) {
+                if (TextUtils.isEmpty(path)) {
+                    continue;
+                }
+                if (isNetSource(path)) {
+                    HandShootAttachmentParam attachmentEntity = new HandShootAttachmentParam();
+                    attachmentEntity.setUri(path);
+                    attachmentEntity.setType(FileUtils.isVideo(path) ? OssUploadResult.TYPE_VIDEO : OssUploadResult.TYPE_IMAGE);
+                    attachmentParams.add(attachmentEntity);
                     continue;
                 }
                 if (PictureMimeType.isContent(path)) {
@@ -156,24 +167,26 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
             }
         }
 
+        // A content URI that can't be read gives no path.
+        paths.removeAll(Collections.singleton(null));
         // If every path was already remote or blank, nothing needs uploading, so it submits
         // directly.
         if (paths.size() == 0) {
+            param.setAttachmentList(attachmentParams);
             submit(param);
             return;
         }
 
-        // Loading is shown here, but no branch below hides it; error and success paths only show
-        // messages.
+        // Loading is shown here; the view hides it when the submit ends or a message shows.
         mRootView.showLoading();
 
-        // The bucket request stays on io threads so the upload manager starts off the main thread;
-        // view calls in these callbacks then run on io too.
+        // The bucket answer comes to the main thread for the view calls; the upload manager uploads
+        // on its own thread and calls back on the main thread.
         mModel.ossBucket()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 }).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                 })
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -195,20 +208,19 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
                         ossUploadManager.uploadFile(paths, new UploadListener() {
                             @Override
                             public void onSuccess(List<OssUploadResult> resultList) {
-                                // An empty result list shows an empty message and does not submit.
+                                // An empty result list is a failed upload and does not submit.
                                 if (resultList == null || resultList.isEmpty()) {
-                                    mRootView.showMessage("");
+                                    mRootView.showMessage(mApplication.getString(R.string.hand_shoot_upload_failed));
                                     return;
                                 }
-                                ArrayList<HandShootAttachmentParam> attachmentParams = new ArrayList<>();
                                 for (OssUploadResult data : resultList) {
                                     HandShootAttachmentParam attachmentEntity = new HandShootAttachmentParam();
                                     attachmentEntity.setUri(data.getFileUrl());
                                     attachmentEntity.setType(data.getFileType());
                                     attachmentParams.add(attachmentEntity);
                                 }
-                                // Uploaded URLs and types replace any attachment list already on
-                                // param.
+                                // The already uploaded and the uploaded URLs and types replace any
+                                // attachment list already on param.
                                 param.setAttachmentList(attachmentParams);
                                 submit(param);
                             }
