@@ -2,6 +2,7 @@ package net.dravator.handshoot.mvp.ui.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,6 +57,10 @@ public class HandShootSubmitActivity extends HSBaseTitleActivity<HandShootSubmit
     private ProgressDialog mLoading;
     private List<HandShootEventTypeData> mTypes = new ArrayList<>();
     private String topicId, topicName, typeId, typeName, areaId, areaName;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, HandShootSubmitActivity.class));
+    }
 
     @Override
     public int getContentLayoutId() {
