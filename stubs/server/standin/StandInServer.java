@@ -1,12 +1,8 @@
 package standin;
 
 import java.io.Closeable;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,8 +63,6 @@ public class StandInServer extends Dispatcher implements Closeable {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private final MockWebServer http = new MockWebServer(), https = new MockWebServer();
-    /** One authority signs each start's certificate, so that clients built once (OkHttp's) keep trusting the server. */
-    private static final HeldCertificate ROOT = new HeldCertificate.Builder().certificateAuthority(0).build();
 
     private StandInServer() {
         // each area's endpoints, in stubs/server/standin/
@@ -88,12 +82,10 @@ public class StandInServer extends Dispatcher implements Closeable {
         for (String host : httpsHosts) {
             cert.addSubjectAlternativeName(host);
         }
-        HeldCertificate held = cert.signedBy(ROOT).build();
-        HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(held, ROOT.certificate()).build();
-        HandshakeCertificates clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(ROOT.certificate()).build();
+        HeldCertificate held = cert.build();
+        HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(held).build();
+        HandshakeCertificates clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(held.certificate()).build();
         server.https.useHttps(serverCerts.sslSocketFactory(), true);
-        // HTTP/1.1 only: the Host header names the host (OkHttp would otherwise speak HTTP/2).
-        server.https.setProtocols(java.util.Collections.singletonList(okhttp3.Protocol.HTTP_1_1));
         server.http.setDispatcher(server);
         // The https listener first reads the proxy's CONNECT, then turns the tunnel into TLS.
         server.https.setDispatcher(new Dispatcher() {
@@ -110,20 +102,6 @@ public class StandInServer extends Dispatcher implements Closeable {
         server.http.start(InetAddress.getLoopbackAddress(), 0);
         server.https.start(InetAddress.getLoopbackAddress(), 0);
         HttpsURLConnection.setDefaultSSLSocketFactory(clientCerts.sslSocketFactory());
-        // OkHttp trusts the JVM's default trust store: the authority is put in one of its own.
-        File trust = File.createTempFile("standin", ".p12");
-        trust.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(trust)) {
-            KeyStore store = KeyStore.getInstance("PKCS12");
-            store.load(null, null);
-            store.setCertificateEntry("standin", ROOT.certificate());
-            store.store(out, "standin".toCharArray());
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
-        System.setProperty("javax.net.ssl.trustStore", trust.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.http.getPort()));
         System.setProperty("https.proxyHost", "127.0.0.1");
