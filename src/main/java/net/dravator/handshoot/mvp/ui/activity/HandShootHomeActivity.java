@@ -60,6 +60,10 @@ public class HandShootHomeActivity extends HSBaseTitleActivity<HandShootHomePres
         super.initWidget(savedInstanceState);
         mTitleBar.setLeftBtn(0, R.mipmap.hand_shoot_detail_back_default, v -> finish());
         mTitleBar.setTitle(R.string.hand_shoot_home_title);
+        TextView report = findViewById(R.id.title_right_btn);
+        report.setText(R.string.hand_shoot_submit_title);
+        report.setVisibility(View.VISIBLE);
+        report.setOnClickListener(v -> HandShootSubmitActivity.start(this));
         findViewById(R.id.hand_shoot_home_header).setVisibility(View.VISIBLE);
         groups = findViewById(R.id.hand_shoot_home_groups);
         topics = findViewById(R.id.hand_shoot_home_topics);
@@ -148,7 +152,9 @@ public class HandShootHomeActivity extends HSBaseTitleActivity<HandShootHomePres
         topics.removeAllViews();
         if (list != null) {
             for (HandShootTopicData topic : list) {
-                topics.addView(HandShootInnerNewsFragment.tag(this, "#" + topic.getName() + "#"));
+                TextView tag = HandShootInnerNewsFragment.tag(this, "#" + topic.getName() + "#");
+                tag.setOnClickListener(v -> HandShootTopicDetailActivity.start(this, topic.getId(), topic.getName(), eventGroupId));
+                topics.addView(tag);
             }
         }
     }

@@ -35,6 +35,7 @@ import net.dravator.handshoot.mvp.model.entity.HandShootEventStatusData;
 import net.dravator.handshoot.mvp.model.entity.HandShootTopicData;
 import net.dravator.handshoot.mvp.model.event.HandShootSupportChangedEvent;
 import net.dravator.handshoot.mvp.presenter.HandShootInnerNewsPresenter;
+import net.dravator.handshoot.mvp.ui.activity.HandShootTopicDetailActivity;
 import net.dravator.handshoot.mvp.ui.adapter.HandShootEventListAdapter;
 import net.dravator.handshoot.mvp.ui.widgets.HandShootRefreshFooter;
 import net.dravator.handshoot.mvp.ui.widgets.HandShootRefreshHeader;
@@ -121,7 +122,9 @@ public class HandShootInnerNewsFragment extends Fragment implements HandShootInn
         topics.removeAllViews();
         if (list != null) {
             for (HandShootTopicData topic : list) {
-                topics.addView(tag(requireContext(), "#" + topic.getName() + "#"));
+                TextView tag = tag(requireContext(), "#" + topic.getName() + "#");
+                tag.setOnClickListener(v -> HandShootTopicDetailActivity.start(requireContext(), topic.getId(), topic.getName(), null));
+                topics.addView(tag);
             }
         }
         ((View) topics.getParent()).setVisibility(topics.getChildCount() > 0 ? View.VISIBLE : View.GONE);

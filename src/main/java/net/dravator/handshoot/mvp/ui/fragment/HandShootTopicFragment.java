@@ -24,7 +24,7 @@ import net.dravator.handshoot.mvp.model.entity.HandShootTopicData;
 import net.dravator.handshoot.mvp.presenter.HandShootTopicPresenter;
 
 /**
- * 选择话题：分组（KEY_GROUP_ID）下的话题列表，选中的话题 id、名称（KEY_ID、KEY_TITLE）返回给打开它的页面
+ * 选择话题：分组（KEY_GROUP_ID，没有时为全部）下的话题列表，选中的话题 id、名称（KEY_ID、KEY_TITLE）返回给打开它的页面
  */
 public class HandShootTopicFragment extends Fragment implements HandShootTopicContract.View {
     public static final String KEY_ID = "KEY_ID";
@@ -76,7 +76,7 @@ public class HandShootTopicFragment extends Fragment implements HandShootTopicCo
     private void load() {
         mLoading = true;
         String tag = getArguments() == null ? null : getArguments().getString(KEY_GROUP_ID);
-        mPresenter.getTopicList(tag == null ? "" : tag, "", mPage);
+        mPresenter.getTopicList(tag, "", mPage);
     }
 
     @Override
