@@ -190,19 +190,24 @@ public class HandShootPictureDetailActivity extends HSBaseActivity implements Vi
     public ICacheManager iCacheManager;
 
     /**
-     * Saves the current factory managers first so revertVideoManager can restore them later.
+     * Saves the factory managers found at the first start, so revertVideoManager can restore them
+     * later.
      */
     private void changeVideoManager() {
-        iPlayerManager = PlayerFactory.getPlayManager();
-        iCacheManager = CacheFactory.getCacheManager();
+        if (iPlayerManager == null) {
+            iPlayerManager = PlayerFactory.getPlayManager();
+            iCacheManager = CacheFactory.getCacheManager();
+        }
 
         PlayerFactory.setPlayManager(SystemPlayerManager.class);
         CacheFactory.setCacheManager(ProxyCacheManager.class);
     }
 
     private void revertVideoManager() {
-        // Restores the saved manager classes. This relies on changeVideoManager having run, which
-        // onStart guarantees.
+        // Restores the saved manager classes; nothing was changed when the screen never started.
+        if (iPlayerManager == null) {
+            return;
+        }
         PlayerFactory.setPlayManager(iPlayerManager.getClass());
         CacheFactory.setCacheManager(iCacheManager.getClass());
     }

@@ -31,10 +31,9 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.sobey.tmkit.dev.track2.AutoTrackerAgent;
 import com.dravator.luck.picture.lib.tools.ScreenUtils;
 
-import h.a.k0.b;
-import h.a.q;
-
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -92,10 +91,10 @@ public class HandShootPictureAdapter extends PagerAdapter {
         HandShootPictureData handShootPictureData = photoDatas.get(position);
         RequestOptions options;
         String imgPath;
-        // Only the region URL decides what is shown; an empty one returns the inflated page
-        // without adding it to the container.
+        // Only the region URL decides what is shown; an empty one leaves the page's placeholder.
         String pictureUrl = handShootPictureData.getRegionUrl();
         if (TextUtils.isEmpty(pictureUrl)) {
+            container.addView(image, 0);
             return image;
         }
 
@@ -114,24 +113,24 @@ public class HandShootPictureAdapter extends PagerAdapter {
 
 
         imageView.setTag(pictureUrl);
-        // The type checks run on the whole URL, so ".gif" or "svg" anywhere, even in the query,
-        // picks that branch.
-        if (pictureUrl.contains(".gif") || pictureUrl.contains(".GIF")) { //是gif图片
+        // The type checks run on the URL without its query; a video is known by its type.
+        String urlPath = pictureUrl.split("\\?")[0];
+        if (urlPath.contains(".gif") || urlPath.contains(".GIF")) { //是gif图片
             imgPath = pictureUrl.split("\\?")[0];
             String finalImgPath1 = imgPath;
             // Measuring a GIF needs a network request, so it runs off the main thread and only the
             // view update comes back to it. Errors are swallowed and leave every view at its
             // layout default.
-            q.just(pictureUrl)
+            Observable.just(pictureUrl)
                     .map(url ->
                             resolvePhotoSize(url)
                     )
-                    .subscribeOn(b.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(photoSize -> showPhotoBySize(videoPlayer,longImg, imageView, sv_longGif, photoView,
                             finalImgPath1, photoSize), error -> {
                     });
-        } else if (pictureUrl.contains("svg") || pictureUrl.contains("SVG")) {
+        } else if (urlPath.contains("svg") || urlPath.contains("SVG")) {
             imgPath = pictureUrl.split("\\?")[0];
             videoPlayer.setVisibility(View.GONE);
             sv_longGif.setVisibility(View.GONE);
@@ -139,7 +138,7 @@ public class HandShootPictureAdapter extends PagerAdapter {
             imageView.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(imgPath).placeholder(R.drawable.hand_shoot_bg_common_default_16_9).into(imageView);
         } else { //不是gif
-            if (FileUtils.isVideo(pictureUrl)) {
+            if ("video".equals(handShootPictureData.getType()) || FileUtils.isVideo(urlPath)) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.hand_shoot_video_handphoto_cover, null);
                 view.setOnClickListener(v -> {
                     AutoTrackerAgent.onViewClick(v);
