@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -165,6 +166,8 @@ public class HandShootPictureJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.preview_image).getVisibility());
         VideoView videoView = (VideoView) player.getChildAt(0);
         ViewGroup cover = (ViewGroup) player.getChildAt(1);
+        ImageView coverPicture = cover.findViewById(R.id.iv_player_cover);
+        assertTrue(run.until(() -> coverPicture.getDrawable() != null, 5000));
 
         cover.getChildAt(0).performClick();
         assertTrue(run.until(() -> videoView.getCurrentPlayState() == VideoView.STATE_PLAYING, 3000));
