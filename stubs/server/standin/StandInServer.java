@@ -68,6 +68,7 @@ public class StandInServer extends Dispatcher implements Closeable {
         // each area's endpoints, in stubs/server/standin/
         routes.add(new RobotRoutes());
         routes.add(new UploadRoutes());
+        routes.add(new ManuscriptRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */

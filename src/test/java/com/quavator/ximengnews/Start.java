@@ -132,6 +132,7 @@ public class Start {
                 }
                 run.pass(3000);
                 show(run.follow(), "2");
+            }
             String pick = System.getProperty("start.pick");
             if (pick != null) {
                 JSONArray files = new JSONArray(pick);

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.quavator.ximengnews.R;
 
@@ -21,19 +21,19 @@ public class CoverActivity_ViewBinding implements Unbinder {
   public CoverActivity_ViewBinding(CoverActivity target, View source) {
     this.target = target;
 
-    target.releaseFinish = c_2.b(source, R.id.release_finish, "field 'releaseFinish'", LinearLayout.class);
-    target.pageTitleTv = c_2.b(source, R.id.page_title_tv, "field 'pageTitleTv'", TextView.class);
-    target.releaseTv = c_2.b(source, R.id.release_tv, "field 'releaseTv'", TextView.class);
-    target.bigCoverImg = c_2.b(source, R.id.big_cover_img, "field 'bigCoverImg'", ImageView.class);
-    target.littleCoverImg1 = c_2.b(source, R.id.little_cover_img1, "field 'littleCoverImg1'", ImageView.class);
-    target.littleCoverImg2 = c_2.b(source, R.id.little_cover_img2, "field 'littleCoverImg2'", ImageView.class);
-    target.littleCoverImg3 = c_2.b(source, R.id.little_cover_img3, "field 'littleCoverImg3'", ImageView.class);
-    target.threeCoverLayout = c_2.b(source, R.id.three_cover_layout, "field 'threeCoverLayout'", LinearLayout.class);
-    target.firstImgRb = c_2.b(source, R.id.first_img_rb, "field 'firstImgRb'", RadioButton.class);
-    target.noImgRb = c_2.b(source, R.id.no_img_rb, "field 'noImgRb'", RadioButton.class);
-    target.littleImgRb = c_2.b(source, R.id.little_img_rb, "field 'littleImgRb'", RadioButton.class);
-    target.bigImgRb = c_2.b(source, R.id.big_img_rb, "field 'bigImgRb'", RadioButton.class);
-    target.threeImgRb = c_2.b(source, R.id.three_img_rb, "field 'threeImgRb'", RadioButton.class);
+    target.releaseFinish = Utils.findRequiredViewAsType(source, R.id.release_finish, "field 'releaseFinish'", LinearLayout.class);
+    target.pageTitleTv = Utils.findRequiredViewAsType(source, R.id.page_title_tv, "field 'pageTitleTv'", TextView.class);
+    target.releaseTv = Utils.findRequiredViewAsType(source, R.id.release_tv, "field 'releaseTv'", TextView.class);
+    target.bigCoverImg = Utils.findRequiredViewAsType(source, R.id.big_cover_img, "field 'bigCoverImg'", ImageView.class);
+    target.littleCoverImg1 = Utils.findRequiredViewAsType(source, R.id.little_cover_img1, "field 'littleCoverImg1'", ImageView.class);
+    target.littleCoverImg2 = Utils.findRequiredViewAsType(source, R.id.little_cover_img2, "field 'littleCoverImg2'", ImageView.class);
+    target.littleCoverImg3 = Utils.findRequiredViewAsType(source, R.id.little_cover_img3, "field 'littleCoverImg3'", ImageView.class);
+    target.threeCoverLayout = Utils.findRequiredViewAsType(source, R.id.three_cover_layout, "field 'threeCoverLayout'", LinearLayout.class);
+    target.firstImgRb = Utils.findRequiredViewAsType(source, R.id.first_img_rb, "field 'firstImgRb'", RadioButton.class);
+    target.noImgRb = Utils.findRequiredViewAsType(source, R.id.no_img_rb, "field 'noImgRb'", RadioButton.class);
+    target.littleImgRb = Utils.findRequiredViewAsType(source, R.id.little_img_rb, "field 'littleImgRb'", RadioButton.class);
+    target.bigImgRb = Utils.findRequiredViewAsType(source, R.id.big_img_rb, "field 'bigImgRb'", RadioButton.class);
+    target.threeImgRb = Utils.findRequiredViewAsType(source, R.id.three_img_rb, "field 'threeImgRb'", RadioButton.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.quavator.ximengnews.R;
 
@@ -37,10 +37,10 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     View view;
     // Views that are both fields and click targets are looked up as required, since a missing one
     // would leave a listener with nothing to attach to.
-    view = c_2.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = c_2.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackClickable = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -48,64 +48,64 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     });
     // Fields with no click handler use the other lookup form; both return the view cast to the
     // given class.
-    target.linearLayout = c_2.b(source, R.id.linearLayout, "field 'linearLayout'", RelativeLayout.class);
-    target.nameTips = c_2.b(source, R.id.name_tips, "field 'nameTips'", TextView.class);
-    target.nameEt = c_2.b(source, R.id.name_et, "field 'nameEt'", EditText.class);
-    target.mobileTips = c_2.b(source, R.id.mobile_tips, "field 'mobileTips'", TextView.class);
-    target.mobileEt = c_2.b(source, R.id.mobile_et, "field 'mobileEt'", EditText.class);
-    target.addressTips = c_2.b(source, R.id.address_tips, "field 'addressTips'", TextView.class);
-    target.addressEt = c_2.b(source, R.id.address_et, "field 'addressEt'", EditText.class);
-    view = c_2.a(source, R.id.release_tv, "field 'releaseTv' and method 'onViewClicked'");
-    target.releaseTv = c_2.a(view, R.id.release_tv, "field 'releaseTv'", TextView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linearLayout, "field 'linearLayout'", RelativeLayout.class);
+    target.nameTips = Utils.findRequiredViewAsType(source, R.id.name_tips, "field 'nameTips'", TextView.class);
+    target.nameEt = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'nameEt'", EditText.class);
+    target.mobileTips = Utils.findRequiredViewAsType(source, R.id.mobile_tips, "field 'mobileTips'", TextView.class);
+    target.mobileEt = Utils.findRequiredViewAsType(source, R.id.mobile_et, "field 'mobileEt'", EditText.class);
+    target.addressTips = Utils.findRequiredViewAsType(source, R.id.address_tips, "field 'addressTips'", TextView.class);
+    target.addressEt = Utils.findRequiredViewAsType(source, R.id.address_et, "field 'addressEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.release_tv, "field 'releaseTv' and method 'onViewClicked'");
+    target.releaseTv = Utils.castView(view, R.id.release_tv, "field 'releaseTv'", TextView.class);
     releaseTvClickable = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c_2.a(source, R.id.again_tv, "field 'againTv' and method 'onViewClicked'");
-    target.againTv = c_2.a(view, R.id.again_tv, "field 'againTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.again_tv, "field 'againTv' and method 'onViewClicked'");
+    target.againTv = Utils.castView(view, R.id.again_tv, "field 'againTv'", TextView.class);
     againTvClickable = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c_2.a(source, R.id.home, "field 'home' and method 'onViewClicked'");
-    target.home = c_2.a(view, R.id.home, "field 'home'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.home, "field 'home' and method 'onViewClicked'");
+    target.home = Utils.castView(view, R.id.home, "field 'home'", TextView.class);
     homeClickable = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.releaseSuccessLayout = c_2.b(source, R.id.release_success_layout, "field 'releaseSuccessLayout'", LinearLayout.class);
-    target.releaseLayout = c_2.b(source, R.id.release_layout, "field 'releaseLayout'", LinearLayout.class);
-    target.teacherEt = c_2.b(source, R.id.teacher_et, "field 'teacherEt'", EditText.class);
-    target.schoolEt = c_2.b(source, R.id.school_et, "field 'schoolEt'", EditText.class);
-    target.gradeEt = c_2.b(source, R.id.grade_et, "field 'gradeEt'", EditText.class);
-    target.classesEt = c_2.b(source, R.id.classes_et, "field 'classesEt'", EditText.class);
-    target.solicitationLayout = c_2.b(source, R.id.solicitation_layout, "field 'solicitationLayout'", LinearLayout.class);
-    target.addressLayout = c_2.b(source, R.id.address_layout, "field 'addressLayout'", RelativeLayout.class);
-    target.createrEt = c_2.b(source, R.id.creater_et, "field 'createrEt'", EditText.class);
-    target.categoryTv = c_2.b(source, R.id.category_tv, "field 'categoryTv'", TextView.class);
-    view = c_2.a(source, R.id.category_layout, "field 'categoryLayout' and method 'onViewClicked'");
-    target.categoryLayout = c_2.a(view, R.id.category_layout, "field 'categoryLayout'", RelativeLayout.class);
+    target.releaseSuccessLayout = Utils.findRequiredViewAsType(source, R.id.release_success_layout, "field 'releaseSuccessLayout'", LinearLayout.class);
+    target.releaseLayout = Utils.findRequiredViewAsType(source, R.id.release_layout, "field 'releaseLayout'", LinearLayout.class);
+    target.teacherEt = Utils.findRequiredViewAsType(source, R.id.teacher_et, "field 'teacherEt'", EditText.class);
+    target.schoolEt = Utils.findRequiredViewAsType(source, R.id.school_et, "field 'schoolEt'", EditText.class);
+    target.gradeEt = Utils.findRequiredViewAsType(source, R.id.grade_et, "field 'gradeEt'", EditText.class);
+    target.classesEt = Utils.findRequiredViewAsType(source, R.id.classes_et, "field 'classesEt'", EditText.class);
+    target.solicitationLayout = Utils.findRequiredViewAsType(source, R.id.solicitation_layout, "field 'solicitationLayout'", LinearLayout.class);
+    target.addressLayout = Utils.findRequiredViewAsType(source, R.id.address_layout, "field 'addressLayout'", RelativeLayout.class);
+    target.createrEt = Utils.findRequiredViewAsType(source, R.id.creater_et, "field 'createrEt'", EditText.class);
+    target.categoryTv = Utils.findRequiredViewAsType(source, R.id.category_tv, "field 'categoryTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.category_layout, "field 'categoryLayout' and method 'onViewClicked'");
+    target.categoryLayout = Utils.castView(view, R.id.category_layout, "field 'categoryLayout'", RelativeLayout.class);
     categoryLayoutClickable = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.contestantEt = c_2.b(source, R.id.contestant_et, "field 'contestantEt'", EditText.class);
-    target.cpNameEt = c_2.b(source, R.id.cp_name_et, "field 'cpNameEt'", EditText.class);
-    target.cpMobileEt = c_2.b(source, R.id.cp_mobile_et, "field 'cpMobileEt'", EditText.class);
-    target.nameLayout = c_2.b(source, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
-    target.mobileLayout = c_2.b(source, R.id.mobile_layout, "field 'mobileLayout'", RelativeLayout.class);
+    target.contestantEt = Utils.findRequiredViewAsType(source, R.id.contestant_et, "field 'contestantEt'", EditText.class);
+    target.cpNameEt = Utils.findRequiredViewAsType(source, R.id.cp_name_et, "field 'cpNameEt'", EditText.class);
+    target.cpMobileEt = Utils.findRequiredViewAsType(source, R.id.cp_mobile_et, "field 'cpMobileEt'", EditText.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
+    target.mobileLayout = Utils.findRequiredViewAsType(source, R.id.mobile_layout, "field 'mobileLayout'", RelativeLayout.class);
   }
 
   @Override
