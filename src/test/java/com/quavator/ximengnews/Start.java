@@ -62,6 +62,7 @@ import standin.StandInServer;
  * - start.intent: an intent (Intent.toUri form) that the running activity starts, as Helper would;
  *   start.location ("latitude,longitude"): a location fix that the device then gives.
  * - start.pick: the files (a JSON array) that the user picks in PictureSelector's screen on top.
+ * - start.steps: what the user then types and taps, a screen a step: [{view id: text, "tap": view id}].
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.AgreedApp.class)
@@ -144,6 +145,20 @@ public class Start {
                 PictureSelectJobsTest.pick(run.follow(), URLConnection.guessContentTypeFromName(paths[0]), paths);
                 run.pass(5000);
                 show(run.follow(), "picked");
+            }
+            String steps = System.getProperty("start.steps");
+            for (int i = 0; steps != null && i < new JSONArray(steps).length(); i++) {
+                JSONObject step = new JSONArray(steps).getJSONObject(i);
+                Activity top = run.follow();
+                for (Iterator<String> it = step.keys(); it.hasNext(); ) {
+                    String id = it.next();
+                    if (!id.equals("tap")) {
+                        ((android.widget.TextView) top.findViewById(R.id.class.getField(id).getInt(null))).setText(step.getString(id));
+                    }
+                }
+                top.findViewById(R.id.class.getField(step.getString("tap")).getInt(null)).performClick();
+                run.pass(3000);
+                show(run.follow(), "step" + (i + 1));
             }
             server.received.forEach(p -> System.out.println("server got: " + p.method + " " + p.url + " " + p.body));
         }
