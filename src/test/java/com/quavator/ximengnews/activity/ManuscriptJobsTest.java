@@ -1,13 +1,19 @@
 package com.quavator.ximengnews.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lantavel.picture_edit.PictureEditActivity;
 
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.quavator.ximengnews.AppRun;
@@ -21,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -60,6 +69,10 @@ public class ManuscriptJobsTest {
     /** The screen that the last one asked for, as Android starts it. */
     private <T extends Activity> T opened(Class<T> type) {
         Intent next = shadowOf(run.app).getNextStartedActivity();
+        while (next.getComponent().getClassName().startsWith("com.luck.picture")) {
+            // PictureSelector's own screen, which PictureSelectJobsTest.pick answers
+            next = shadowOf(run.app).getNextStartedActivity();
+        }
         assertEquals(type.getName(), next.getComponent().getClassName());
         run.started.add(Robolectric.buildActivity(type, next).setup());
         return type.cast(run.started.get(run.started.size() - 1).get());
@@ -120,7 +133,7 @@ public class ManuscriptJobsTest {
 
         JSONObject posted = new JSONObject(server.await(PLATFORM + "appContribution/createContribution", 10000).body);
         String url = posted.getString("reference");
-        try (java.io.InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             assertEquals("the river", new String(in.readAllBytes(), "UTF-8"));
         }
         assertEquals("Flood on the river", posted.getString("title"));
@@ -137,6 +150,36 @@ public class ManuscriptJobsTest {
         answer(cover, release);
         answer(editor, cover);
         assertTrue(cover.isFinishing() && editor.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureEditedFirstIsUploadedIntoTheManuscript() throws Exception {
+        EditActivity editor = editor("u7", "", 0);
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
+        editor.findViewById(R.id.edit_img_tv).performClick();
+        File picture = new File(run.app.getCacheDir(), "street.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelectJobsTest.pick(editor, "image/png", picture.getPath());
+        PictureEditActivity pictureEdit = opened(PictureEditActivity.class);
+        assertEquals(View.VISIBLE, pictureEdit.findViewById(R.id.ib_picture_edit_crop).getVisibility());
+        assertTrue(run.until(() -> ((ImageView) pictureEdit.findViewById(R.id.iv_picture_edit)).getDrawable() != null, 5000));
+        pictureEdit.findViewById(R.id.ib_picture_edit_save).performClick();
+        answer(editor, pictureEdit);
+        assertTrue(run.until(() -> ((TextView) editor.findViewById(R.id.media_tv)).getText().toString().startsWith("图片 1"), 10000));
+
+        type(editor, R.id.title_et, "Street");
+        type(editor, R.id.content_et, "Closed.");
+        editor.findViewById(R.id.next_tv).performClick();
+        String url = opened(CoverActivity.class).getIntent().getStringArrayListExtra("images").get(0);
+        String saved = shadowOf(pictureEdit).getResultIntent().getStringExtra(PictureEditActivity.PICTURE_EDIT_PATH);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(saved).toPath()), in.readAllBytes());
+        }
     }
 
     @Test
