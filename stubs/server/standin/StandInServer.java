@@ -71,6 +71,7 @@ public class StandInServer extends Dispatcher implements Closeable {
         routes.add(new TikTokRoutes());
         routes.add(new HandShootRoutes());
         routes.add(new HandShootReportRoutes());
+        routes.add(new ManuscriptRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */
