@@ -60,6 +60,7 @@ public class HandShootHomeActivity extends HSBaseTitleActivity<HandShootHomePres
         super.initWidget(savedInstanceState);
         mTitleBar.setLeftBtn(0, R.mipmap.hand_shoot_detail_back_default, v -> finish());
         mTitleBar.setTitle(R.string.hand_shoot_home_title);
+        HandShootMyEventListActivity.setupEntry(this, findViewById(R.id.title_right_btn));
         findViewById(R.id.hand_shoot_home_header).setVisibility(View.VISIBLE);
         groups = findViewById(R.id.hand_shoot_home_groups);
         topics = findViewById(R.id.hand_shoot_home_topics);
