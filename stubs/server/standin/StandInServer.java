@@ -67,6 +67,7 @@ public class StandInServer extends Dispatcher implements Closeable {
     private StandInServer() {
         // each area's endpoints, in stubs/server/standin/
         routes.add(new HandShootRoutes());
+        routes.add(new HandShootCommentRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */

@@ -8,6 +8,9 @@ import java.util.List;
 public class HandShootCommentData {
     private String id;
     private String nickname;
+    private String avatarUrl;
+    private String content;
+    private String createTime;
     private List<HandShootCommentData> replyTo;
     private int position;
     private List<HandShootCommentData> replySimple;
@@ -18,6 +21,18 @@ public class HandShootCommentData {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 
     public List<HandShootCommentData> getReplyTo() {

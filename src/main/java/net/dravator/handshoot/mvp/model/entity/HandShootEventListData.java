@@ -22,6 +22,7 @@ public class HandShootEventListData implements Parcelable {
     private String areaName;
     private int handleStatus;
     private int followType;
+    private long commentQty;
 
     private HandShootEventListData() {
     }
@@ -39,6 +40,7 @@ public class HandShootEventListData implements Parcelable {
         areaName = in.readString();
         handleStatus = in.readInt();
         followType = in.readInt();
+        commentQty = in.readLong();
     }
 
     public static final Creator<HandShootEventListData> CREATOR = new Creator<HandShootEventListData>() {
@@ -105,6 +107,10 @@ public class HandShootEventListData implements Parcelable {
         return followType;
     }
 
+    public long getCommentQty() {
+        return commentQty;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -124,6 +130,7 @@ public class HandShootEventListData implements Parcelable {
         dest.writeString(areaName);
         dest.writeInt(handleStatus);
         dest.writeInt(followType);
+        dest.writeLong(commentQty);
     }
 
     /**

@@ -8,9 +8,9 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sobey.tmkit.dev.track2.AutoTrackerAgent;
 
 import java.util.ArrayList;
@@ -159,6 +159,7 @@ public class HandShootCommentListActivity extends HSBaseTitleActivity<HandShootC
                 // Load more appends the new page to the existing list instead of replacing it.
                 handShootCommentAdapter.addFooterData(dataList);
             }
+            expandGroup();
         }
     }
 

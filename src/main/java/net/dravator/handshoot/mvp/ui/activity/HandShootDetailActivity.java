@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.scwang.smartrefresh.layout.util.SmartUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.sobey.tmkit.dev.track2.AutoTrackerAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +20,7 @@ import java.util.Map;
 
 import net.dravator.handshoot.R;
 import net.dravator.handshoot.app.base.activity.HSBaseTitleActivity;
+import net.dravator.handshoot.app.utils.NumberUtils;
 import net.dravator.handshoot.app.utils.SystemBarUtils;
 import net.dravator.handshoot.core.ConfigManager;
 import net.dravator.handshoot.core.FollowStatusManager;
@@ -179,6 +180,10 @@ public class HandShootDetailActivity extends HSBaseTitleActivity
         rlBottomContainer.setVisibility(ConfigManager.getInstance().canComment() ? View.VISIBLE : View.GONE);
         shadowView.setVisibility(ConfigManager.getInstance().canComment() ? View.VISIBLE : View.GONE);
 
+        if (entity != null) {
+            addFollowButton();
+            tvCommentNum.setText(NumberUtils.formatNum(entity.getCommentQty()));
+        }
     }
 
     private void onBackClick(View view) {

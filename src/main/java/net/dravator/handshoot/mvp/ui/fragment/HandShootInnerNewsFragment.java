@@ -35,6 +35,7 @@ import net.dravator.handshoot.mvp.model.entity.HandShootEventStatusData;
 import net.dravator.handshoot.mvp.model.entity.HandShootTopicData;
 import net.dravator.handshoot.mvp.model.event.HandShootSupportChangedEvent;
 import net.dravator.handshoot.mvp.presenter.HandShootInnerNewsPresenter;
+import net.dravator.handshoot.mvp.ui.activity.HandShootDetailActivity;
 import net.dravator.handshoot.mvp.ui.adapter.HandShootEventListAdapter;
 import net.dravator.handshoot.mvp.ui.widgets.HandShootRefreshFooter;
 import net.dravator.handshoot.mvp.ui.widgets.HandShootRefreshHeader;
@@ -94,6 +95,7 @@ public class HandShootInnerNewsFragment extends Fragment implements HandShootInn
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new HandShootEventListAdapter(requireContext(), false, true);
         adapter.setEventStatusMap(eventStatusMap);
+        adapter.setOnItemClickListener((a, v, position) -> openDetail(adapter.getItem(position)));
         list.setAdapter(adapter);
         emptyLoad = EmptyUtils.registerEmptyCallback(EmptyLoad.startBuilder().bindTarget(refreshLayout)
                 .registerReloadListener(v -> onRefresh(refreshLayout))).build();
@@ -101,6 +103,11 @@ public class HandShootInnerNewsFragment extends Fragment implements HandShootInn
         onRefresh(refreshLayout);
     }
 
+
+    private void openDetail(HandShootEventListData event) {
+        HandShootEventStatusData stats = eventStatusMap.get(event.getId());
+        HandShootDetailActivity.start(requireContext(), event, stats == null ? 0 : stats.getFollowQty(), false);
+    }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
