@@ -48,6 +48,8 @@ import standin.StandInServer;
  *   first, as Native.js passes it);
  * - start.feature, start.action, start.args: a DCloud plug-in action that the web app asks for;
  * - start.push: a message that the push service delivers.
+ * - start.tap: the ids of views to tap in turn afterwards (the first one found on the top screen), e.g.
+ *   card_view,llCommentMore; the screen is shown after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.AgreedApp.class)
@@ -99,6 +101,14 @@ public class Start {
                 System.out.println(call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
                 run.pass(3000);
                 show(run.follow(), "2");
+            }
+            for (String tap : System.getProperty("start.tap", "").split(",")) {
+                if (!tap.isEmpty()) {
+                    Activity top = run.follow();
+                    top.findViewById(top.getResources().getIdentifier(tap, "id", top.getPackageName())).performClick();
+                    run.pass(3000);
+                    show(run.follow(), "tap-" + tap);
+                }
             }
             server.received.forEach(p -> System.out.println("server got: " + p.method + " " + p.url + " " + p.body));
         }
