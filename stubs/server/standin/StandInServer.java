@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class StandInServer extends Dispatcher implements Closeable {
     /** The https hosts that the app calls; the server's certificate names each. */
     public static final String[] HOSTS = {"news.example", "updates.example", "news-platform.example",
-            "handshoot.example", "handshoot-static.example"};
+            "handshoot.example", "handshoot-static.example", "oss.example"};
 
     /** One request as a client sent it (url without its query). */
     public static class Posted {
@@ -66,8 +66,12 @@ public class StandInServer extends Dispatcher implements Closeable {
 
     private StandInServer() {
         // each area's endpoints, in stubs/server/standin/
+        routes.add(new RobotRoutes());
+        routes.add(new UploadRoutes());
+        routes.add(new TikTokRoutes());
         routes.add(new HandShootRoutes());
         routes.add(new HandShootCommentRoutes());
+        routes.add(new HandShootReportRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */

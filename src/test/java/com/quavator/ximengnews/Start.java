@@ -3,15 +3,19 @@ package com.quavator.ximengnews;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.igexin.sdk.GTIntentService;
+import com.quavator.ximengnews.activity.PictureSelectJobsTest;
 import com.quavator.ximengnews.service.MyIntentService;
 
 import io.dcloud.feature.internal.sdk.SDK;
@@ -26,10 +30,17 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Iterator;
@@ -47,7 +58,10 @@ import standin.StandInServer;
  *   that it calls through Native.js), and its arguments as a JSON array (the running activity comes
  *   first, as Native.js passes it);
  * - start.feature, start.action, start.args: a DCloud plug-in action that the web app asks for;
- * - start.push: a message that the push service delivers.
+ * - start.push: a message that the push service delivers;
+ * - start.intent: an intent (Intent.toUri form) that the running activity starts, as Helper would;
+ *   start.location ("latitude,longitude"): a location fix that the device then gives.
+ * - start.pick: the files (a JSON array) that the user picks in PictureSelector's screen on top.
  * - start.tap: the ids of views to tap in turn afterwards (the first one found on the top screen), e.g.
  *   card_view,llCommentMore; the screen is shown after each.
  */
@@ -73,6 +87,10 @@ public class Start {
                 }
             }
             AppRun run = new AppRun();
+            // The device is on wifi, and its media player plays what the network serves.
+            Shadows.shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                    .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ShadowMediaPlayer.setMediaInfoProvider(Start::served);
             run.launch(null);
             run.pass(2500);
             show(run.follow(), "1");
@@ -101,6 +119,33 @@ public class Start {
                 System.out.println(call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
                 run.pass(3000);
                 show(run.follow(), "2");
+            }
+            String intent = System.getProperty("start.intent");
+            if (intent != null) {
+                Shadows.shadowOf(run.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+                run.follow().startActivity(android.content.Intent.parseUri(intent, 0));
+                run.follow();
+                String[] fix = System.getProperty("start.location", "").split(",");
+                if (fix.length == 2) {
+                    android.location.Location location = new android.location.Location("gps");
+                    location.setLatitude(Double.parseDouble(fix[0]));
+                    location.setLongitude(Double.parseDouble(fix[1]));
+                    Shadows.shadowOf((android.location.LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+                }
+                run.pass(3000);
+                show(run.follow(), "2");
+            }
+            String pick = System.getProperty("start.pick");
+            if (pick != null) {
+                JSONArray files = new JSONArray(pick);
+                String[] paths = new String[files.length()];
+                for (int i = 0; i < paths.length; i++) {
+                    paths[i] = new File(files.getString(i)).getAbsolutePath();
+                }
+                run.follow().finish();
+                PictureSelectJobsTest.pick(run.follow(), URLConnection.guessContentTypeFromName(paths[0]), paths);
+                run.pass(5000);
+                show(run.follow(), "picked");
             }
             for (String tap : System.getProperty("start.tap", "").split(",")) {
                 if (!tap.isEmpty()) {
@@ -153,6 +198,19 @@ public class Start {
             return m.invoke(instance, values);
         }
         throw new NoSuchMethodException("Helper." + name + " with " + args.length() + " arguments");
+    }
+
+    /** A media source that the network serves plays for a minute; another fails to open. */
+    private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
+        try {
+            Field url = DataSource.class.getDeclaredField("dataSource");
+            url.setAccessible(true);
+            HttpURLConnection connection = (HttpURLConnection) new URL((String) url.get(source)).openConnection();
+            System.out.println("  (the player opens " + url.get(source) + ": " + connection.getResponseCode() + ")");
+            return connection.getResponseCode() == 200 ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static void show(Activity top, String step) {

@@ -9,8 +9,32 @@ import java.io.File;
  */
 public class LocalPathUtil {
 
+    public static String getFilesPath() {
+        File dir = new File(MyApp.getApplication().getFilesDir(), "files");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    public static String getCachePath() {
+        File dir = MyApp.getApplication().getCacheDir();
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    public static String getAppsPath() {
+        File dir = new File(MyApp.getApplication().getFilesDir(), "apps");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
     public static String getImagePath() {
         File dir = new File(MyApp.getApplication().getFilesDir(), "image");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    public static String getVideoPath() {
+        File dir = new File(MyApp.getApplication().getFilesDir(), "video");
         dir.mkdirs();
         return dir.getAbsolutePath() + "/";
     }
