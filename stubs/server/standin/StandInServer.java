@@ -72,6 +72,7 @@ public class StandInServer extends Dispatcher implements Closeable {
         routes.add(new HandShootRoutes());
         routes.add(new HandShootCommentRoutes());
         routes.add(new HandShootReportRoutes());
+        routes.add(new ManuscriptRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.quavator.ximengnews.AppRun;
 
@@ -112,10 +114,16 @@ public class HandShootDetailJobsTest {
     }
 
     @Test
-    public void anOpenedEventShowsItsDetailAndFeedbackAndRecordsABrowse() throws Exception {
+    public void anEventOpenedFromTheHomeListShowsItsDetailAndFeedbackAndRecordsABrowse() throws Exception {
         server.give(API + "event/detail", new JSONArray().put(event("e1", "Broken light, fixed pole reported").put("handleStatus", 2)));
         server.give(API + "event/feedback", new JSONArray().put(new JSONObject().put("content", "The light was repaired on Monday").put("createTime", "2026-12-03 16:00")));
-        HandShootDetailActivity detail = openDetail(event("e1", "Broken light"), 3);
+        server.give(API + "event/complex", new JSONArray().put(event("e1", "Broken light")));
+        HandShootManager.getInstance().openHome(host);
+        Activity home = run.follow();
+        RecyclerView list = home.findViewById(R.id.hand_shoot_news_list);
+        assertTrue(run.until(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HandShootDetailActivity detail = (HandShootDetailActivity) run.follow();
         assertTrue(run.until(() -> texts(detail).contains("The light was repaired on Monday")
                 && texts(detail).contains("Broken light, fixed pole reported"), 5000));
         assertTrue(texts(detail).contains("处理中"));
