@@ -22,7 +22,6 @@ import com.quavator.ximengnews.AppRun;
 import net.dravator.handshoot.core.FollowStatusManager;
 import net.dravator.handshoot.mvp.model.db.AppDataBase;
 import net.dravator.handshoot.mvp.model.entity.HandShootEventListData;
-import net.dravator.handshoot.mvp.presenter.HandShootDetailPresenter;
 import net.dravator.handshoot.mvp.ui.activity.HandShootCommentListActivity;
 import net.dravator.handshoot.mvp.ui.activity.HandShootDetailActivity;
 import net.dravator.handshoot.mvp.ui.widgets.AddLoveCustomeView;
@@ -78,6 +77,15 @@ public class HandShootDetailJobsTest {
         return (HandShootDetailActivity) run.follow();
     }
 
+    /** The home screen's first list, once it shows the event. */
+    private RecyclerView homeList(JSONObject event) {
+        server.give(API + "event/complex", new JSONArray().put(event));
+        HandShootManager.getInstance().openHome(host);
+        RecyclerView list = run.follow().findViewById(R.id.hand_shoot_news_list);
+        assertTrue(run.until(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
+        return list;
+    }
+
     private HandShootCommentListActivity openComments(HandShootDetailActivity detail) {
         detail.findViewById(R.id.llCommentMore).performClick();
         return (HandShootCommentListActivity) run.follow();
@@ -117,12 +125,7 @@ public class HandShootDetailJobsTest {
     public void anEventOpenedFromTheHomeListShowsItsDetailAndFeedbackAndRecordsABrowse() throws Exception {
         server.give(API + "event/detail", new JSONArray().put(event("e1", "Broken light, fixed pole reported").put("handleStatus", 2)));
         server.give(API + "event/feedback", new JSONArray().put(new JSONObject().put("content", "The light was repaired on Monday").put("createTime", "2026-12-03 16:00")));
-        server.give(API + "event/complex", new JSONArray().put(event("e1", "Broken light")));
-        HandShootManager.getInstance().openHome(host);
-        Activity home = run.follow();
-        RecyclerView list = home.findViewById(R.id.hand_shoot_news_list);
-        assertTrue(run.until(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        homeList(event("e1", "Broken light")).findViewHolderForAdapterPosition(0).itemView.performClick();
         HandShootDetailActivity detail = (HandShootDetailActivity) run.follow();
         assertTrue(run.until(() -> texts(detail).contains("The light was repaired on Monday")
                 && texts(detail).contains("Broken light, fixed pole reported"), 5000));
@@ -218,11 +221,11 @@ public class HandShootDetailJobsTest {
     }
 
     @Test
-    public void shareBuildsTheLinkWithTheSdkVersionAndLesseeAndOpensTheShareSheet() throws Exception {
+    public void shareFromTheListBuildsTheLinkWithTheSdkVersionAndLesseeAndOpensTheShareSheet() throws Exception {
         server.give(API + "event/share", new JSONArray().put(new JSONObject().put("eventId", "e1").put("title", "Broken light")
                 .put("shareUrl", "https://handshoot-static.example/share/e1.html")));
-        HandShootDetailActivity detail = openDetail(event("e1", "Broken light"), 3);
-        new HandShootDetailPresenter().getEventShare(detail, "e1");
+        RecyclerView list = homeList(event("e1", "Broken light"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_share).performClick();
         assertTrue(run.until(() -> shadowOf(run.app).peekNextStartedActivity() != null, 5000));
         Intent chooser = shadowOf(run.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
