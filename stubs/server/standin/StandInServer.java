@@ -70,6 +70,7 @@ public class StandInServer extends Dispatcher implements Closeable {
         routes.add(new UploadRoutes());
         routes.add(new TikTokRoutes());
         routes.add(new HandShootRoutes());
+        routes.add(new HandShootCommentRoutes());
         routes.add(new HandShootReportRoutes());
         routes.add(new ManuscriptRoutes());
     }
