@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import net.dravator.handshoot.core.FollowStatusManager;
 import net.dravator.handshoot.core.UserManager;
+import net.dravator.handshoot.mvp.ui.activity.HandShootHomeActivity;
 
 /**
  * 随手拍 SDK 入口
@@ -66,6 +67,6 @@ public class HandShootManager {
 
     public void openHome(Activity activity) {
         init(activity);
-        activity.startActivity(new Intent().setClassName(activity, "net.dravator.handshoot.mvp.ui.activity.HandShootHomeActivity"));
+        activity.startActivity(new Intent(activity, HandShootHomeActivity.class));
     }
 }

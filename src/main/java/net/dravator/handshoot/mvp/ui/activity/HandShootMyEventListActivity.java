@@ -1,7 +1,6 @@
 package net.dravator.handshoot.mvp.ui.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -189,15 +188,9 @@ public abstract class HandShootMyEventListActivity<P extends HSBasePresenter> ex
         }
     }
 
-    /** 详情页：KEY_DATA 事件、KEY_NUM 关注数、KEY_TYPE 是否我的上报 */
     public void openDetail(HandShootEventListData data) {
         HandShootEventStatusData stats = eventStatusMap.get(data.getId());
-        Intent intent = new Intent();
-        intent.setClassName(this, "net.dravator.handshoot.mvp.ui.activity.HandShootDetailActivity");
-        intent.putExtra("KEY_DATA", data);
-        intent.putExtra("KEY_NUM", stats == null ? 0L : stats.getFollowQty());
-        intent.putExtra("KEY_TYPE", isMyPublish());
-        startActivity(intent);
+        HandShootDetailActivity.start(this, data, stats == null ? 0L : stats.getFollowQty(), isMyPublish());
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 
 import net.dravator.handshoot.R;
+import net.dravator.handshoot.mvp.ui.activity.HandShootPictureDetailActivity;
 import net.dravator.handshoot.mvp.model.entity.HandShootEventListData;
 import net.dravator.handshoot.mvp.model.entity.HandShootFeedbackData;
 import net.dravator.handshoot.mvp.model.entity.HandShootPictureData;
@@ -144,7 +145,7 @@ public class HandShootDetailFragment extends Fragment {
 
     /** 图片浏览页（HandShootPictureDetailActivity），从点的那一张开始 */
     private void openPicturePreview(ArrayList<HandShootPictureData> pictures, int position) {
-        Intent intent = new Intent().setClassName(requireContext(), "net.dravator.handshoot.mvp.ui.activity.HandShootPictureDetailActivity");
+        Intent intent = new Intent(requireContext(), HandShootPictureDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("imageUrls", pictures);
         bundle.putInt("index", position);
