@@ -70,6 +70,7 @@ public class StandInServer extends Dispatcher implements Closeable {
         routes.add(new UploadRoutes());
         routes.add(new TikTokRoutes());
         routes.add(new HandShootRoutes());
+        routes.add(new ManuscriptRoutes());
     }
 
     /** Starts the server for every host in HOSTS. */
