@@ -114,6 +114,9 @@ public class Start {
             }
             String call = System.getProperty("start.call");
             if (call != null) {
+                // the user allowed what the app asks for
+                Shadows.shadowOf(run.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 System.out.println(call + " returns " + callHelper(run.follow(), call, new JSONArray(System.getProperty("start.args", "[]"))));
                 run.pass(3000);
                 show(run.follow(), "2");
@@ -157,7 +160,10 @@ public class Start {
         int dot = call.lastIndexOf('.');
         Class<?> helper = Class.forName(dot < 0 ? "com.quavator.ximengnews.Helper" : call.substring(0, dot));
         String name = call.substring(dot + 1);
-        for (Method m : helper.getMethods()) {
+        Method[] methods = helper.getMethods();
+        // an int argument picks the overload that takes an int (openVolunteer's userId) over one that takes a String
+        java.util.Arrays.sort(methods, java.util.Comparator.comparing(m -> !java.util.Arrays.asList(m.getParameterTypes()).contains(int.class)));
+        for (Method m : methods) {
             Class<?>[] types = m.getParameterTypes();
             int first = types.length > 0 && Context.class.isAssignableFrom(types[0]) ? 1 : 0;
             if (!m.getName().equals(name) || types.length - first != args.length()) {

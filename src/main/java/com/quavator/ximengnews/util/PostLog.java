@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import com.quavator.ximengnews.MyApp;
 import com.quavator.ximengnews.activity.MyPandoraEntryActivity;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,6 +27,10 @@ public class PostLog {
     private static PostLog instance;
     private String lat = "", lot = "", country = "", province = "", city = "";
     private int start_source = 1;
+    /**
+     * 未提交的操作日志：访问的栏目、操作记录、使用的应用
+     */
+    private JSONArray logs = new JSONArray();
 
     public static PostLog getInstance() {
         if (instance == null) {
@@ -46,6 +51,10 @@ public class PostLog {
             country = last.optString("country", country);
             province = last.optString("province", province);
             city = last.optString("city", city);
+            JSONArray saved = last.optJSONArray("logs");
+            if (saved != null) {
+                logs = saved;
+            }
             String logData = sp.getString("logData", null);
             if (logData != null && MyPandoraEntryActivity.context != null) {
                 JSONObject log = new JSONObject(logData);
@@ -61,12 +70,33 @@ public class PostLog {
     }
 
     /**
-     * 退到后台时保存当前位置
+     * 退到后台时保存当前位置和未提交的操作日志
      */
     public void saveLastLog() {
         try {
             info().edit().putString("lastLog", new JSONObject().put("lat", lat).put("lot", lot).put("country", country)
-                    .put("province", province).put("city", city).toString()).apply();
+                    .put("province", province).put("city", city).put("logs", logs).toString()).apply();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void accessModule(String column) {
+        addLog("accessModule", column);
+    }
+
+    public void operationRecordsLogs(String name) {
+        addLog("operationRecordsLogs", name);
+    }
+
+    public void operationLog(String name) {
+        addLog("operationLog", name);
+    }
+
+    private void addLog(String type, String name) {
+        try {
+            logs.put(new JSONObject().put("type", type).put("name", name).put("time", System.currentTimeMillis() / 1000)
+                    .put("lat", lat).put("lot", lot).put("city", city));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import com.quavator.ximengnews.AppRun;
 import com.quavator.ximengnews.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import io.dcloud.common.DHInterface.ISysEventListener;
@@ -46,24 +44,6 @@ public class ScreensJobsTest {
     @After
     public void tearDown() {
         run.end();
-    }
-
-    /**
-     * For the start harness until Helper builds: opens a screen as Helper does, with the strings and
-     * ints of a JSON object as extras, for result when requestCode is not negative.
-     */
-    public static void open(Activity activity, String screen, String extras, int requestCode) throws Exception {
-        Intent intent = new Intent(activity, Class.forName(screen));
-        JSONObject json = new JSONObject(extras);
-        for (Iterator<String> it = json.keys(); it.hasNext(); ) {
-            String key = it.next();
-            if (json.get(key) instanceof Integer) {
-                intent.putExtra(key, json.getInt(key));
-            } else {
-                intent.putExtra(key, json.getString(key));
-            }
-        }
-        activity.startActivityForResult(intent, requestCode);
     }
 
     /** On this device the source plays for a minute; any other fails to open. */
