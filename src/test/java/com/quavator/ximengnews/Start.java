@@ -191,7 +191,35 @@ public class Start {
                 }
                 instance = get != null ? get.invoke(null) : helper.getConstructor().newInstance();
             }
-            return m.invoke(instance, values);
+            try {
+                // Helper.reStart ends the process: here that ends the call, and the run goes on to show what it started
+                System.setSecurityManager(new SecurityManager() {
+                    @Override
+                    public void checkPermission(java.security.Permission permission) {
+                    }
+
+                    @Override
+                    public void checkExit(int status) {
+                        throw new SecurityException("the app ends its process (exit " + status + ")");
+                    }
+                });
+            } catch (UnsupportedOperationException e) {
+                // a Java that no longer lets a program stop System.exit
+            }
+            try {
+                return m.invoke(instance, values);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                if (!(e.getCause() instanceof SecurityException)) {
+                    throw e;
+                }
+                return e.getCause().getMessage();
+            } finally {
+                try {
+                    System.setSecurityManager(null);
+                } catch (UnsupportedOperationException e) {
+                    // as above
+                }
+            }
         }
         throw new NoSuchMethodException("Helper." + name + " with " + args.length() + " arguments");
     }
