@@ -1,8 +1,13 @@
 package standin;
 
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,19 +80,23 @@ public class StandInServer extends Dispatcher implements Closeable {
         routes.add(new ManuscriptRoutes());
     }
 
-    /** Starts the server for every host in HOSTS. */
-    public static StandInServer start() throws IOException {
-        return start(HOSTS);
-    }
+    /**
+     * One certificate naming every host in HOSTS, for every start, and trusted as the JVM's own trust
+     * store: an HTTP client that the app builds once trusts each later server too.
+     */
+    private static HeldCertificate held;
 
     /** Starts both listeners on loopback and points the JVM's proxies and https trust at them. */
-    public static StandInServer start(String... httpsHosts) throws IOException {
+    public static synchronized StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
-        HeldCertificate.Builder cert = new HeldCertificate.Builder();
-        for (String host : httpsHosts) {
-            cert.addSubjectAlternativeName(host);
+        if (held == null) {
+            HeldCertificate.Builder cert = new HeldCertificate.Builder();
+            for (String host : HOSTS) {
+                cert.addSubjectAlternativeName(host);
+            }
+            held = cert.build();
+            trust(held);
         }
-        HeldCertificate held = cert.build();
         HandshakeCertificates serverCerts = new HandshakeCertificates.Builder().heldCertificate(held).build();
         HandshakeCertificates clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(held.certificate()).build();
         server.https.useHttps(serverCerts.sslSocketFactory(), true);
@@ -113,6 +122,24 @@ public class StandInServer extends Dispatcher implements Closeable {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.https.getPort()));
         return server;
+    }
+
+    private static void trust(HeldCertificate held) throws IOException {
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("stand-in", held.certificate());
+            File file = File.createTempFile("stand-in", ".p12");
+            file.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(file)) {
+                store.store(out, "stand-in".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Rows that a JSON endpoint answers: those whose appInfoId is the one posted, or that have none. */

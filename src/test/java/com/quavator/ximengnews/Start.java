@@ -149,9 +149,9 @@ public class Start {
                 run.pass(5000);
                 show(run.follow(), "picked");
             }
-            String steps = System.getProperty("start.steps");
-            for (int i = 0; steps != null && i < new JSONArray(steps).length(); i++) {
-                JSONObject step = new JSONArray(steps).getJSONObject(i);
+            JSONArray steps = new JSONArray(System.getProperty("start.steps", "[]"));
+            for (int i = 0; i < steps.length(); i++) {
+                JSONObject step = steps.getJSONObject(i);
                 Activity top = run.follow();
                 for (Iterator<String> it = step.keys(); it.hasNext(); ) {
                     String id = it.next();

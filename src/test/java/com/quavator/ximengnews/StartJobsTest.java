@@ -43,7 +43,7 @@ public class StartJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start("updates.example");
+        server = StandInServer.start();
     }
 
     @After

@@ -52,7 +52,7 @@ public class TikTokJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start("updates.example");
+        server = StandInServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         for (int i = 1; i <= 3; i++) {
             server.giveFile("http://video.example/v" + i + ".mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});

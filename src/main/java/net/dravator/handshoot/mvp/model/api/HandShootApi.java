@@ -4,15 +4,8 @@ import android.text.TextUtils;
 
 import io.reactivex.Observable;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.Set;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import net.dravator.handshoot.core.UserManager;
 import net.dravator.handshoot.mvp.model.entity.HandShootAddCommentData;
@@ -61,18 +54,14 @@ public interface HandShootApi {
         return Holder.get();
     }
 
-    /** 与 HttpsURLConnection 用同一套 TLS 设置（平台默认的 SSLSocketFactory）；它变了就重建 */
     final class Holder {
-        private static SSLSocketFactory factory;
         private static HandShootApi api;
 
         static synchronized HandShootApi get() {
-            SSLSocketFactory current = HttpsURLConnection.getDefaultSSLSocketFactory();
-            if (api == null || current != factory) {
-                factory = current;
+            if (api == null) {
                 api = new Retrofit.Builder()
                         .baseUrl(BASE_URL)
-                        .client(new OkHttpClient.Builder().sslSocketFactory(current, trustManager()).addInterceptor(chain -> {
+                        .client(new OkHttpClient.Builder().addInterceptor(chain -> {
                             Request.Builder request = chain.request().newBuilder();
                             String userId = UserManager.getInstance().getUserId();
                             if (!TextUtils.isEmpty(userId)) {
@@ -86,16 +75,6 @@ public interface HandShootApi {
                         .create(HandShootApi.class);
             }
             return api;
-        }
-
-        private static X509TrustManager trustManager() {
-            try {
-                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                factory.init((KeyStore) null);
-                return (X509TrustManager) factory.getTrustManagers()[0];
-            } catch (GeneralSecurityException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 
