@@ -87,7 +87,7 @@ public class AppRun {
                         : next.getComponent().getClassName())).asSubclass(Activity.class);
                 started.add(Robolectric.buildActivity(type, next).setup());
             } catch (ClassNotFoundException e) {
-                System.out.println("(started outside the app: " + next + ")");
+                System.out.println("(started outside the app: " + next.toUri(0) + ")");
             }
             pass(50);
         }

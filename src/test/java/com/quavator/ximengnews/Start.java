@@ -62,7 +62,7 @@ import standin.StandInServer;
  * - start.intent: an intent (Intent.toUri form) that the running activity starts, as Helper would;
  *   start.location ("latitude,longitude"): a location fix that the device then gives.
  * - start.pick: the files (a JSON array) that the user picks in PictureSelector's screen on top.
- * - start.steps: what the user then types and taps, a screen a step: [{view id: text, "tap": view id}].
+ * - start.steps: what the user then types and taps, a screen (or the dialog in front) a step: [{view id: text, "tap": view id}].
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.AgreedApp.class)
@@ -152,14 +152,21 @@ public class Start {
             JSONArray steps = new JSONArray(System.getProperty("start.steps", "[]"));
             for (int i = 0; i < steps.length(); i++) {
                 JSONObject step = steps.getJSONObject(i);
-                Activity top = run.follow();
+                // the step is on the dialog in front, if one shows, else on the top screen
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : run.follow().getWindow().getDecorView();
                 for (Iterator<String> it = step.keys(); it.hasNext(); ) {
                     String id = it.next();
                     if (!id.equals("tap")) {
                         ((android.widget.TextView) top.findViewById(R.id.class.getField(id).getInt(null))).setText(step.getString(id));
                     }
                 }
-                top.findViewById(R.id.class.getField(step.getString("tap")).getInt(null)).performClick();
+                // a tap lands on the view, or on the first one around it that takes clicks
+                View tapped = top.findViewById(R.id.class.getField(step.getString("tap")).getInt(null));
+                while (!tapped.hasOnClickListeners() && tapped.getParent() instanceof View) {
+                    tapped = (View) tapped.getParent();
+                }
+                tapped.performClick();
                 run.pass(3000);
                 show(run.follow(), "step" + (i + 1));
             }
@@ -239,11 +246,14 @@ public class Start {
         throw new NoSuchMethodException("Helper." + name + " with " + args.length() + " arguments");
     }
 
-    /** A media source that the network serves plays for a minute; another fails to open. */
+    /** A media source that the network serves, or a file in the cache, plays for a minute; another fails to open. */
     private static ShadowMediaPlayer.MediaInfo served(DataSource source) {
         try {
             Field url = DataSource.class.getDeclaredField("dataSource");
             url.setAccessible(true);
+            if (new File((String) url.get(source)).isFile()) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
             HttpURLConnection connection = (HttpURLConnection) new URL((String) url.get(source)).openConnection();
             System.out.println("  (the player opens " + url.get(source) + ": " + connection.getResponseCode() + ")");
             return connection.getResponseCode() == 200 ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.quavator.ximengnews.AppRun;
 
 import net.dravator.handshoot.mvp.model.entity.HandShootPictureData;
@@ -72,19 +69,6 @@ public class HandShootPictureJobsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, format, out);
         return out.toByteArray();
-    }
-
-    /**
-     * A small start for the harness: opens the browser at index over pictures given as a JSON array
-     * of {type, regionUrl, videoCover}, as an event's preview tap does, e.g.
-     * -Dstart.call=net.dravator.handshoot.HandShootPictureJobsTest.browse -Dstart.args='[0, "[...]"]'.
-     */
-    public static void browse(Context context, int index, String pictures) {
-        ArrayList<HandShootPictureData> list = new Gson().fromJson(pictures, new TypeToken<ArrayList<HandShootPictureData>>() {
-        }.getType());
-        context.startActivity(new Intent(context, HandShootPictureDetailActivity.class)
-                .putExtra(HandShootPictureDetailActivity.BANDLE_KEY_CURRENT_POSITION, index)
-                .putParcelableArrayListExtra(HandShootPictureDetailActivity.BANDLE_KEY_IMAGES_URL, list));
     }
 
     static HandShootPictureData picture(String type, String url) {

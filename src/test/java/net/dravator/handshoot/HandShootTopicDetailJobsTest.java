@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavator.ximengnews.AppRun;
 
+import net.dravator.handshoot.mvp.model.entity.HandShootEventListData;
+import net.dravator.handshoot.mvp.ui.activity.HandShootDetailActivity;
 import net.dravator.handshoot.mvp.ui.activity.HandShootTopicDetailActivity;
 
 import org.json.JSONArray;
@@ -45,7 +47,7 @@ public class HandShootTopicDetailJobsTest {
     }
 
     @Test
-    public void aTopicShowsItsHeaderAndItsEvents() throws Exception {
+    public void aTopicShowsItsHeaderAndItsEventsAndATapOpensAnEvent() throws Exception {
         server.give(API + "topic/detail", new JSONArray("[{\"id\":\"t1\",\"name\":\"Potholes\",\"description\":\"Holes in our roads\"}]"));
         server.give(API + "topic/events", new JSONArray("[{\"topicId\":\"t1\",\"id\":\"e1\",\"content\":\"Deep hole at the bakery\",\"memberNickname\":\"Li\",\"publish\":true,"
                 + "\"topicList\":[{\"id\":\"t1\",\"name\":\"Potholes\",\"groupId\":\"g1\"}]},"
@@ -60,5 +62,9 @@ public class HandShootTopicDetailJobsTest {
         assertEquals("#Potholes#", ((TextView) topic.findViewById(R.id.tv_topic_name)).getText().toString());
         String shown = String.join("\n", AppRun.texts(events));
         assertTrue(shown, shown.contains("Deep hole at the bakery") && shown.contains("Hole on Main Street") && !shown.contains("bench"));
+
+        events.findViewHolderForAdapterPosition(1).itemView.performClick();
+        HandShootDetailActivity detail = (HandShootDetailActivity) run.follow();
+        assertEquals("e3", detail.getIntent().<HandShootEventListData>getParcelableExtra("KEY_DATA").getId());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.quavator.ximengnews.R;
 import com.quavator.ximengnews.tiktok.bean.ShortVideo;
+import com.quavator.ximengnews.tiktok.bean.VideosNewsBean;
 import com.quavator.ximengnews.util.NetworkUtil;
 import com.quavator.ximengnews.util.ToastUtil;
 
@@ -60,9 +61,24 @@ public class TikTok2Activity extends TikTokActivity {
     private void addShortVideos(String data) {
         ShortVideo bean = new Gson().fromJson(data, ShortVideo.class);
         if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
-            mShortVideos.addAll(bean.getData().get(0).getList());
+            // 评论、回复、分享读 mVideoList 的同一位置：填入短视频自己的 id（auto_id）、作者、评论数、标题和视频
+            for (ShortVideo.DataBean shortVideo : bean.getData().get(0).getList()) {
+                VideosNewsBean.DataBean.ListBean item = mVideoList.get(mShortVideos.size());
+                item.setId(String.valueOf(shortVideo.getAuto_id()));
+                item.setUser_id(String.valueOf(shortVideo.getUser_id()));
+                item.setCommentsCount(shortVideo.getComment_num());
+                item.setTitle(shortVideo.getContent());
+                item.setProperties(new VideosNewsBean.DataBean.ListBean.PropertiesBean());
+                item.getProperties().setPublishMp4Url(firstVideo(shortVideo));
+                mShortVideos.add(shortVideo);
+            }
             mTiktok2Adapter.notifyDataSetChanged();
         }
+    }
+
+    private static String firstVideo(ShortVideo.DataBean bean) {
+        String videoStr = bean.getBlog_info_videos().replaceAll("\\\\", "").replace("[", "").replace("]", "").replaceAll("\\\"", "");
+        return videoStr.split(",")[0];
     }
 
     @Override
@@ -74,8 +90,7 @@ public class TikTok2Activity extends TikTokActivity {
 
             mVideoView.release();
             Utils.removeViewFormParent(mVideoView);
-            String videoStr = mShortVideos.get(position).getBlog_info_videos().replaceAll("\\\\", "").replace("[", "").replace("]", "").replaceAll("\\\"", "");
-            mVideoView.setUrl(mPreloadManager.getPlayUrl(videoStr.split(",")[0]));
+            mVideoView.setUrl(mPreloadManager.getPlayUrl(firstVideo(mShortVideos.get(position))));
             mController.addControlComponent(viewHolder.mTikTokView, true);
             viewHolder.mPlayerContainer.addView(mVideoView, 0);
             mVideoView.start();

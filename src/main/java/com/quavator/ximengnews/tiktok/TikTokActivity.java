@@ -973,6 +973,7 @@ public class TikTokActivity extends BaseActivity<VideoView> {
 
     private void dataSort(int position) {
         if (datas.isEmpty()) {
+            data.clear();
             data.add(new MultiItemEntity() {
                 @Override
                 public int getItemType() {

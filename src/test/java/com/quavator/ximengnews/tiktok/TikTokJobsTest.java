@@ -167,7 +167,7 @@ public class TikTokJobsTest {
     }
 
     @Test
-    public void theShortVideoFeedPlaysAndHandsItsLikesBackUnderItsOwnNames() throws Exception {
+    public void theShortVideoFeedPlaysAndHandsItsLikesAndCommentsBackUnderItsOwnNames() throws Exception {
         JSONObject item = new JSONObject().put("auto_id", 101).put("user_id", 8).put("content", "County fair")
                 .put("blog_info_videos", "[\"http://video.example/v2.mp4\",\"http://images.example:9001/c.png\"]")
                 .put("newLikes_num", 2).put("comment_num", 0).put("newLike", false);
@@ -179,6 +179,10 @@ public class TikTokJobsTest {
         assertEquals("County fair", page.mTitle.getText().toString());
         page.heartIv.performClick();
         assertEquals(101, new JSONObject(server.await(LIKE, 5000).body).getInt("blogId"));
+        page.commentIv.performClick();
+        AppRun.dialog().findViewById(R.id.rl_comment).performClick();
+        send("Lovely");
+        assertEquals("101", new JSONObject(server.await(ADD_COMMENT, 5000).body).getString("topContentId"));
         run.pass(300);
         shorts.finish();
         run.follow();
@@ -186,6 +190,7 @@ public class TikTokJobsTest {
         JSONObject first = new JSONArray(script.substring("exitVideo(".length(), script.length() - ",0,0)".length())).getJSONObject(0);
         assertEquals(3, first.getInt("newLikes_num"));
         assertTrue(first.getBoolean("newLike"));
+        assertEquals(1, first.getInt("comment_num"));
     }
 
     @Test

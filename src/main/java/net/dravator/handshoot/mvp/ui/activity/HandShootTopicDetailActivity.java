@@ -77,6 +77,7 @@ public class HandShootTopicDetailActivity extends HSBaseTitleActivity<HandShootT
         mAdapter = new HandShootEventListAdapter(this, false, true, true);
         mAdapter.setTopicId(topicId);
         mAdapter.setEventStatusMap(eventStatusMap);
+        mAdapter.setOnItemClickListener((a, v, position) -> openDetail(mAdapter.getItem(position)));
         recyclerView.setAdapter(mAdapter);
         // 滑到底部时加载下一页
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -93,6 +94,11 @@ public class HandShootTopicDetailActivity extends HSBaseTitleActivity<HandShootT
     public void initData(Bundle savedInstanceState) {
         mPresenter.getTopicDetail(topicId);
         loadEvents(1);
+    }
+
+    private void openDetail(HandShootEventListData event) {
+        HandShootEventStatusData stats = eventStatusMap.get(event.getId());
+        HandShootDetailActivity.start(this, event, stats == null ? 0L : stats.getFollowQty(), false);
     }
 
     private void loadEvents(int page) {
