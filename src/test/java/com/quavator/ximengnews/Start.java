@@ -251,11 +251,12 @@ public class Start {
         try {
             Field url = DataSource.class.getDeclaredField("dataSource");
             url.setAccessible(true);
-            if (new File((String) url.get(source)).isFile()) {
+            String path = (String) url.get(source);
+            if (new File(path).isFile()) {
                 return new ShadowMediaPlayer.MediaInfo(60000, 0);
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL((String) url.get(source)).openConnection();
-            System.out.println("  (the player opens " + url.get(source) + ": " + connection.getResponseCode() + ")");
+            HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
+            System.out.println("  (the player opens " + path + ": " + connection.getResponseCode() + ")");
             return connection.getResponseCode() == 200 ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
         } catch (Exception e) {
             return null;
