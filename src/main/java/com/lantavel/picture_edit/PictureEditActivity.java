@@ -138,6 +138,10 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
                     return;
                 }
                 File saveFile = saveImage(mCurrentBitmap);
+                // A picture that could not be written is not handed back; the editor stays open.
+                if (saveFile == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // The caller reads the saved file path from the result under PICTURE_EDIT_PATH.
                 intent.putExtra(PICTURE_EDIT_PATH, saveFile.getAbsolutePath());
@@ -500,8 +504,10 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
