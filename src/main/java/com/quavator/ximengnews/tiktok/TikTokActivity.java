@@ -780,11 +780,13 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(TikTokActivity.this, "评论失败,请重试");
                 }
             }
 
             @Override
             public void error(String errorMessage) {
+                ToastUtil.show(TikTokActivity.this, "网络错误");
             }
         });
     }
@@ -1165,6 +1167,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                                 pageMap.put(page, 0);
                             }
                         }
+                    } else {
+                        pageMap.put(page, 2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
