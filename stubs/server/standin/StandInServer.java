@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class StandInServer extends Dispatcher implements Closeable {
     /** The https hosts that the app calls; the server's certificate names each. */
     public static final String[] HOSTS = {"news.example", "updates.example", "news-platform.example",
-            "handshoot.example", "handshoot-static.example", "oss.example"};
+            "handshoot.example", "handshoot-static.example", "oss.example", "uploads.example", "cloud-uploads.example"};
 
     /** One request as a client sent it (url without its query). */
     public static class Posted {

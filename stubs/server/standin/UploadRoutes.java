@@ -23,11 +23,11 @@ public class UploadRoutes implements StandInServer.Route {
     @Override
     public MockResponse answer(StandInServer server, StandInServer.Posted request, RecordedRequest raw) throws JSONException {
         String host;
-        if (request.url.equals("http://uploads.example/activities/activities/fileUpload")
-                || request.url.equals("http://uploads.example/activities/activities/videoUpload")) {
-            host = "http://uploads.example";
-        } else if (request.url.equals("http://cloud-uploads.example/newEra/new/era/file/upload")) {
-            host = "http://cloud-uploads.example";
+        if (request.url.equals("https://uploads.example/activities/activities/fileUpload")
+                || request.url.equals("https://uploads.example/activities/activities/videoUpload")) {
+            host = "https://uploads.example";
+        } else if (request.url.equals("https://cloud-uploads.example/newEra/new/era/file/upload")) {
+            host = "https://cloud-uploads.example";
         } else {
             return null;
         }

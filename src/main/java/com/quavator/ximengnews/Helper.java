@@ -162,7 +162,10 @@ public class Helper {
     public void clearCache() {
         FileUtils.deleteDir(new File(LocalPathUtil.getFilesPath()));
         FileUtils.deleteDir(new File(LocalPathUtil.getCachePath()));
-        FileUtils.deleteDir(new File(LocalPathUtil.getAppsPath()));
+        String appsPath = LocalPathUtil.getAppsPath();
+        if (appsPath != null) {
+            FileUtils.deleteDir(new File(appsPath));
+        }
     }
 
     public void clearUserInfo() {
@@ -202,7 +205,9 @@ public class Helper {
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             new TopCirTraDialog(activity, R.style.ActionTopDialogStyle, Manifest.permission.ACCESS_FINE_LOCATION).show();
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            //问过一次且不再提示时，只能到设置里授权
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("info", Context.MODE_PRIVATE);
+            if (sharedPreferences.getBoolean("locationAsked", false) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 new AlertDialog.Builder(activity)
                         .setTitle("权限提醒：")
                         .setMessage("请到设置里边手动授权位置信息权限")
@@ -226,7 +231,7 @@ public class Helper {
                     }
                 }).show();
             } else {
-                new TopCirTraDialog(activity, R.style.ActionTopDialogStyle, Manifest.permission.ACCESS_FINE_LOCATION).show();
+                sharedPreferences.edit().putBoolean("locationAsked", true).apply();
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         } else {
@@ -787,12 +792,12 @@ public class Helper {
             if (webParamBean.getUrl()!=null&&webParamBean.getUrl().startsWith("http://wengeeventprocessing")) {
                 URL originURL = new URL(webParamBean.getUrl());             //原始url
                 String query = originURL.getQuery();
-                String[] strings = query.split("&");
+                String[] strings = query == null ? new String[0] : query.split("&");
                 if (strings != null && strings.length > 0) {
                     Map<String,String> maps = new HashMap<>();
                     for (String string : strings) {
                         String[] values = string.split("=");
-                        maps.put(URLDecoder.decode(values[0], "UTF-8"), URLDecoder.decode(values[1], "UTF-8"));
+                        maps.put(URLDecoder.decode(values[0], "UTF-8"), values.length > 1 ? URLDecoder.decode(values[1], "UTF-8") : "");
                     }
                     if(!TextUtils.isEmpty(maps.get("wenge"))) {
                         String wengeKey = "wenge";

@@ -261,9 +261,8 @@ public class MyApp extends DCloudApplication {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(data);
-            // optString returns "" for a missing key, so videoPathSource is null only when parsing
-            // failed.
-            videoPathSource = jsonObject.optString("videoPath");
+            // videoPathSource stays null when parsing failed or the key is missing.
+            videoPathSource = jsonObject.optString("videoPath", null);
             currentTime = jsonObject.optInt("currentTime");
          } catch (JSONException e) {
             e.printStackTrace();

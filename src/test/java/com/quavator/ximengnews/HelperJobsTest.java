@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.util.Base64;
+import android.widget.TextView;
 
 import com.quavator.ximengnews.activity.EditActivity;
 import com.quavator.ximengnews.activity.MyPandoraEntryActivity;
@@ -215,6 +216,16 @@ public class HelperJobsTest {
         String wenge = Base64.encodeToString("{\"action\":\"openApp\",\"data\":{\"androidOpenApp\":\"org.example.reader\"}}".getBytes("UTF-8"), Base64.NO_WRAP);
         helper.openVolunteer(host, "{\"url\":\"http://wengeeventprocessing.example/open?wenge=" + URLEncoder.encode(wenge, "UTF-8") + "\"}");
         assertEquals(reader, shadowOf(run.app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void locationIsAskedForFirstAndOfferedInTheSettingsOnceRefusedForGood() {
+        Helper helper = helper();
+        helper.getLocationState(host);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
+        // refused with "don't ask again": no rationale is due, and the system asks no more
+        helper.getLocationState(host);
+        assertEquals("请到设置里边手动授权位置信息权限", ((TextView) AppRun.dialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

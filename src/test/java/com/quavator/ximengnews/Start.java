@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import com.igexin.sdk.GTIntentService;
 import com.quavator.ximengnews.activity.PictureSelectJobsTest;
 import com.quavator.ximengnews.service.MyIntentService;
+import com.quavator.ximengnews.util.ShareJobsTest;
 
 import io.dcloud.feature.internal.sdk.SDK;
 
@@ -65,7 +66,7 @@ import standin.StandInServer;
  * - start.steps: what the user then types and taps, a screen (or the dialog in front) a step: [{view id: text, "tap": view id}].
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.AgreedApp.class)
+@Config(application = AppRun.AgreedApp.class, shadows = ShareJobsTest.ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -153,8 +154,8 @@ public class Start {
             for (int i = 0; i < steps.length(); i++) {
                 JSONObject step = steps.getJSONObject(i);
                 // the step is on the dialog in front, if one shows, else on the top screen
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : run.follow().getWindow().getDecorView();
+                Dialog dialog = AppRun.dialog();
+                View top = dialog != null ? dialog.getWindow().getDecorView() : run.follow().getWindow().getDecorView();
                 for (Iterator<String> it = step.keys(); it.hasNext(); ) {
                     String id = it.next();
                     if (!id.equals("tap")) {
@@ -198,7 +199,7 @@ public class Start {
             try {
                 for (int i = first; i < types.length; i++) {
                     Object arg = args.get(i - first);
-                    values[i] = types[i] == int.class ? args.getInt(i - first) : types[i] == boolean.class ? args.getBoolean(i - first) : String.valueOf(arg);
+                    values[i] = types[i] == int.class ? args.getInt(i - first) : types[i] == boolean.class ? args.getBoolean(i - first) : arg == org.json.JSONObject.NULL ? null : String.valueOf(arg);
                 }
             } catch (org.json.JSONException e) {
                 continue;

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.quavator.ximengnews.activity.MyPandoraEntryActivity;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -120,6 +126,10 @@ public class StartJobsTest {
         assertTrue(run.until(() -> AppRun.dialog() != null, 5000));
         assertEquals("当前版本1.0.0，最新版本1.1.0", text(AppRun.dialog(), R.id.tv_app_updata_two));
         assertEquals("Faster start", text(AppRun.dialog(), R.id.tv_app_updata_three));
+        AppRun.dialog().findViewById(R.id.tv_app_updata_four).performClick();
+        DownloadManager.Request asked = shadowOf((DownloadManager) run.app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        assertEquals(Uri.fromFile(new File(run.app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dl")), shadowOf(asked).getDestination());
+        assertEquals("后台下载中，请稍后...", text(AppRun.dialog(), R.id.tv_app_updata_four));
     }
 
     @Test

@@ -60,6 +60,8 @@ public class WiringTest {
         assertEquals(MyPandoraEntryActivity.cid, run.app.getSharedPreferences("info", 0).getString("clientid", null));
         push("{\"newsId\":\"42\"}");
         assertEquals("appPush({\"newsId\":\"42\"},2)", lastScript(host));
+        push("Rain tonight");
+        assertEquals("appPush(\"Rain tonight\",2)", lastScript(host));
     }
 
     @Test
@@ -117,6 +119,6 @@ public class WiringTest {
         ShadowActivity.IntentForResult asked = shadowOf(runtime).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
         assertEquals(110, asked.requestCode);
-        assertEquals("file:///sdcard/t/1.png", String.valueOf(asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        assertEquals("content://com.quavator.ximengnews.fileprovider/shot/1.png", String.valueOf(asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
     }
 }

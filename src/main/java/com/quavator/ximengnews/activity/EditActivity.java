@@ -185,7 +185,7 @@ public class EditActivity extends BaseActivity {
         ThreadManager.THREAD_POOL_EXECUTOR.execute(() -> {
             String url = null;
             try {
-                String response = UploadUtils.uploadFile("http://uploads.example/activities/activities/fileUpload", path, new File(path), null);
+                String response = UploadUtils.uploadFile("https://uploads.example/activities/activities/fileUpload", path, new File(path), null);
                 JSONObject json = new JSONObject(response);
                 if (json.optBoolean("success")) {
                     url = json.getJSONArray("data").getString(0);

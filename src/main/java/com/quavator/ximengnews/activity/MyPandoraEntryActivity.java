@@ -293,9 +293,9 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
                         }
                         String script = "";
                         if (msg.arg1 == 1) {
-                            script = "appPush(" + msg.obj.toString() + ",1)";
+                            script = "appPush(" + PictureSelectActivity.toJsonLiteral(msg.obj.toString()) + ",1)";
                         } else {
-                            script = "appPush(" + msg.obj.toString() + ",2)";
+                            script = "appPush(" + PictureSelectActivity.toJsonLiteral(msg.obj.toString()) + ",2)";
                         }
                         getWebView().evaluateJavascript(script, new ValueCallback<String>() {
                             @Override
@@ -488,6 +488,10 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
         super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         FloatView.getInstance(MyPandoraEntryActivity.this).destroy();
         if (getString(R.string.app_info_id).equals("516") || getString(R.string.app_info_id).equals("18")) {

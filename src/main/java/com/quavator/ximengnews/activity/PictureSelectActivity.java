@@ -239,7 +239,7 @@ public class PictureSelectActivity extends FragmentActivity {
     }
 
 
-    private static String toJsonLiteral(String data) {
+    static String toJsonLiteral(String data) {
         String json;
         try {
             json = new JSONObject(data).toString();
@@ -255,8 +255,7 @@ public class PictureSelectActivity extends FragmentActivity {
         handler.sendEmptyMessage(401);
         String destPath = LocalPathUtil.getVideoPath() + System.currentTimeMillis() + ".mp4";
         final String compressPath = destPath;
-        String recordCommand = "ffmpeg -y -i " + srcPath + " -b 2097k -r 30 -vcodec libx264 -preset superfast " + destPath;
-        String[] commandLine = recordCommand.split(" ");
+        String[] commandLine = {"ffmpeg", "-y", "-i", srcPath, "-b", "2097k", "-r", "30", "-vcodec", "libx264", "-preset", "superfast", destPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commandLine).subscribe(new RxFFmpegSubscriber() {
             @Override
@@ -286,7 +285,7 @@ public class PictureSelectActivity extends FragmentActivity {
 
                     @Override
                     public void run() {
-                        String response = UploadUtils.uploadFile("http://uploads.example/activities/activities/videoUpload", compressPath, new File(compressPath), handler);
+                        String response = UploadUtils.uploadFile("https://uploads.example/activities/activities/videoUpload", compressPath, new File(compressPath), handler);
                         deleteFiles(compressPath);
                         Message msg = Message.obtain();
                         if (response != null && !response.isEmpty()) { //有返回结果
@@ -376,7 +375,7 @@ public class PictureSelectActivity extends FragmentActivity {
                                             path = compressPath;
                                         }
 
-                                        String response = UploadUtils.uploadFile(type==5?"http://cloud-uploads.example/newEra/new/era/file/upload":"http://uploads.example/activities/activities/fileUpload", path, new File(path), null);
+                                        String response = UploadUtils.uploadFile(type==5?"https://cloud-uploads.example/newEra/new/era/file/upload":"https://uploads.example/activities/activities/fileUpload", path, new File(path), null);
                                         Message msg = Message.obtain();
                                         if (response != null && !response.isEmpty()) { //有返回结果
                                             JSONObject json1 = new JSONObject(response);
@@ -458,7 +457,7 @@ public class PictureSelectActivity extends FragmentActivity {
                                 //显示上传对话框
                                 msg.what = 202;
                                 handler.sendMessage(msg);
-                                String response = UploadUtils.uploadFile("http://uploads.example/activities/activities/fileUpload", path, new File(path), handler);
+                                String response = UploadUtils.uploadFile("https://uploads.example/activities/activities/fileUpload", path, new File(path), handler);
                                 msg = Message.obtain();
                                 if (response != null && !response.isEmpty()) { //有返回结果
                                     try {

@@ -1,9 +1,11 @@
 package com.quavator.ximengnews.activity;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+
+import androidx.core.content.FileProvider;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.common.DHInterface.ISysEventListener;
@@ -19,8 +21,8 @@ public class SDK_Runtime extends PandoraEntry {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b=super.onKeyDown(keyCode, event);
         if(keyCode==KeyEvent.KEYCODE_MENU){
-            // A new listener is registered on every menu press and never removed, so repeated
-            // presses stack them.
+            // Each menu press registers a listener, which removes itself when its capture's result
+            // (request 110) comes back.
             SDK.obtainCurrentApp().registerSysEventListener(new ISysEventListener() {
                 public boolean onExecute(ISysEventListener.SysEventType sysEventType, Object o) {
 
@@ -29,6 +31,8 @@ public class SDK_Runtime extends PandoraEntry {
                     // throws a ClassCastException or an index error.
                     int requestCode = (Integer)objs[0];
                     int resultCode = (Integer)objs[1];
+                    if (requestCode == 110)
+                        SDK.obtainCurrentApp().unregisterSysEventListener(this, sysEventType);
                     switch(sysEventType) {
                         case onActivityResult:
 
@@ -39,7 +43,9 @@ public class SDK_Runtime extends PandoraEntry {
             }, ISysEventListener.SysEventType.onActivityResult);
             // Request code 110 identifies this capture when a result comes back.
             Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File("/sdcard/t/1.png")));
+            File file = new File(getExternalFilesDir(Environment.DIRECTORY_DCIM), "1.png");
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+            captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(captureIntent, 110);
 
         }

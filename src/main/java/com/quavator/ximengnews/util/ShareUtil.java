@@ -10,6 +10,10 @@ import android.text.TextUtils;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.openapi.IWBAPI;
+import com.sina.weibo.sdk.openapi.SdkListener;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -31,6 +35,7 @@ import java.util.UUID;
 
 public class ShareUtil {
     private static IWXAPI api;
+    private static IWBAPI wbApi;
 
     private static Tencent mTencent;
     public static String scope = "email,direct_messages_read,direct_messages_write," +
@@ -185,12 +190,12 @@ public class ShareUtil {
 
 
     /**
-     * 构建微博的分享消息
+     * 构建微博的分享消息，SDK 注册完成后发送
      */
-    public static void sendMultiMessage(Activity mContext, String title, String content,
+    public static void sendMultiMessage(final Activity mContext, String title, String content,
                                          String url, String id, Bitmap bitmap) {
 
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
         WebpageObject mediaObject = new WebpageObject();
         TextObject textObject = new TextObject();
         textObject.text = content;
@@ -229,6 +234,23 @@ public class ShareUtil {
         mediaObject.defaultText = "分享网址";
         weiboMessage.mediaObject = mediaObject;
         weiboMessage.textObject = textObject;
+        if (wbApi == null) {
+            wbApi = WBAPIFactory.createWBAPI(mContext);
+            //注册完成后才能分享
+            wbApi.registerApp(mContext, new AuthInfo(mContext, ValueUtil.getMetaValue(mContext, "WB_APPKEY"), "https://api.weibo.com/oauth2/default.html", scope), new SdkListener() {
+                @Override
+                public void onInitSuccess() {
+                    mContext.runOnUiThread(() -> wbApi.shareMessage(mContext, weiboMessage, false));
+                }
+
+                @Override
+                public void onInitFailure(Exception e) {
+                    wbApi = null;
+                }
+            });
+        } else {
+            wbApi.shareMessage(mContext, weiboMessage, false);
+        }
     }
 
     /**

@@ -109,9 +109,10 @@ public class UploadApk {
     }
 
     private void onDownloadClick(TextView button, View clicked) {
-        download(apkPath);
-        button.setText("后台下载中，请稍后...");
-        button.setEnabled(false);
+        if (download(apkPath)) {
+            button.setText("后台下载中，请稍后...");
+            button.setEnabled(false);
+        }
     }
 
     private void onCloseClick(View clicked) {
@@ -197,9 +198,9 @@ public class UploadApk {
 
     }
 
-    public void download(String url) {
+    public boolean download(String url) {
         try {
-            String path = new File(context.getFilesDir(), "dl").getAbsolutePath();
+            String path = "dl";
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -216,8 +217,10 @@ public class UploadApk {
             intentFilter.addAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
             mDownloadBroadcast = new DownloadBroadcast(file);
             context.registerReceiver(mDownloadBroadcast, intentFilter, null, null);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

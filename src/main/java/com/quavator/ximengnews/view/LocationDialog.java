@@ -102,6 +102,7 @@ public class LocationDialog extends Dialog {
 
         if (!TextUtils.isEmpty(message)) {
             messageTv.setText(message);
+            messageTv.setVisibility(android.view.View.VISIBLE);
         } else {
             messageTv.setVisibility(android.view.View.GONE);
         }
@@ -121,6 +122,7 @@ public class LocationDialog extends Dialog {
         if (!TextUtils.isEmpty(phoneNumber1)) {
             phoneNumberTv1.setText(phoneNumber1);
             phoneNumberTv1.setVisibility(android.view.View.VISIBLE);
+            phoneLayout.setVisibility(android.view.View.VISIBLE);
         } else {
             // The whole phone row is hidden whenever the first number is empty, even if a second
             // number is set.

@@ -43,7 +43,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.AgreedApp.class)
 public class PictureSelectJobsTest {
-    static final String VIDEO_UPLOAD = "http://uploads.example/activities/activities/videoUpload";
+    static final String VIDEO_UPLOAD = "https://uploads.example/activities/activities/videoUpload";
     StandInServer server;
     AppRun run = new AppRun();
     MyPandoraEntryActivity host;
@@ -120,7 +120,7 @@ public class PictureSelectJobsTest {
     @Test
     public void videoPickedIsCopiedUploadedAndReturnedToTheCaller() throws Exception {
         PictureSelectActivity picker = open(4, 1, null);
-        File video = file("clip.mp4", "moving pictures");
+        File video = file("my clip.mp4", "moving pictures");
         pick(picker, "video/mp4", video.getPath());
         assertTrue(run.until(picker::isFinishing, 10000));
 
@@ -146,7 +146,7 @@ public class PictureSelectJobsTest {
 
         assertFalse(picker.isFinishing());
         assertNull(shadowOf(host.getWebView()).getLastEvaluatedJavascript());
-        assertEquals(1, server.to("http://uploads.example/activities/activities/fileUpload").size());
+        assertEquals(1, server.to("https://uploads.example/activities/activities/fileUpload").size());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.GridView;
 import com.quavator.ximengnews.AppRun;
 import com.quavator.ximengnews.R;
 import com.quavator.ximengnews.activity.X5WebviewActivity;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.share.ShareTransActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -68,6 +72,31 @@ public class ShareJobsTest {
         assertEquals(THUMB, qq.getQueryParameter("imageUrl"));
         assertEquals("Autumn fair", qq.getQueryParameter("title"));
         assertEquals("Opens Sunday", qq.getQueryParameter("summary"));
+    }
+
+    /** Weibo's sign-on library, which loads a native library that only Android has. */
+    @Implements(className = "com.weibo.ssosdk.WeiboSsoSdk")
+    public static class ShadowWeiboSsoSdk {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected void visitorLogin(com.weibo.ssosdk.VisitorLoginListener listener) {
+            listener.handler(new com.weibo.ssosdk.WeiboSsoSdk.VisitorLoginInfo());
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
+    public void aWeiboShareGoesToWeiboOnceTheSdkIsRegistered() {
+        ShareUtil.share(run.launch(null), 3, "Fair", "Opens Sunday", "", "http://news.example/fair.html", "", null, "PNG");
+        assertTrue(run.until(() -> shadowOf(run.app).peekNextStartedActivity() != null, 5000));
+        Intent shared = shadowOf(run.app).getNextStartedActivity();
+        assertEquals(ShareTransActivity.class.getName(), shared.getComponent().getClassName());
+        WebpageObject page = shared.getParcelableExtra("_weibo_message_media");
+        assertEquals("http://news.example/fair.html", page.actionUrl);
+        assertEquals("Fair", page.title);
     }
 
     @Test
