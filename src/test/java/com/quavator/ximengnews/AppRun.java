@@ -14,15 +14,19 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -116,6 +120,8 @@ public class AppRun {
         MyApp.queue = null;
         MyPandoraEntryActivity.context = null;
         StatisticsLogger.instance = null;
+        // FileProvider keeps the folders it serves, and each test has folders of its own
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** The DCloud plug-in registered under this name in assets/data/dcloud_properties.xml, set up as the runtime does. */
