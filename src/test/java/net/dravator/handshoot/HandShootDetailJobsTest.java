@@ -2,6 +2,7 @@ package net.dravator.handshoot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,5 +233,14 @@ public class HandShootDetailJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Broken light\nhttps://handshoot-static.example/share/e1.html?sdkversion=1.0.2&lesseeId=lessee-placeholder",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aShareAnsweredWithoutDataOpensNothing() throws Exception {
+        RecyclerView list = homeList(event("e1", "Broken light"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_share).performClick();
+        assertEquals("eventId=e1", posted(API + "event/share").query);
+        run.pass(300);
+        assertNull(shadowOf(run.app).peekNextStartedActivity());
     }
 }

@@ -150,7 +150,8 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventShareData>>() {
                     @Override
                     public void onNext(HSBaseResponse<HandShootEventShareData> listHSBaseResponse) {
-                        if (listHSBaseResponse.isSuccess()) {
+                        // A success without share data shares nothing, as a failure does.
+                        if (listHSBaseResponse.isSuccess() && listHSBaseResponse.getData() != null) {
                             HandShootEventShareData shareData = listHSBaseResponse.getData();
                             HandShootShareData shareData1 = new HandShootShareData();
                             // The share URL gets a fixed sdkversion and the current lessee id as
