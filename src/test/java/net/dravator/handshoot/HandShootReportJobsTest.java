@@ -2,6 +2,7 @@ package net.dravator.handshoot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,9 @@ public class HandShootReportJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        controller.pause().stop().destroy();
+        if (!screen.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.close();
     }
 
@@ -160,6 +163,19 @@ public class HandShootReportJobsTest {
         assertTrue(run.until(() -> screen.getString(R.string.hand_shoot_upload_failed).equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertTrue(server.to(API + "event/create").isEmpty());
         assertFalse(screen.isFinishing());
+        assertNull(AppRun.dialog());
+    }
+
+    @Test
+    public void anUploadFailingAfterTheScreenClosedIsDropped() throws Exception {
+        server.give(HandShootReportRoutes.STORE + "#fail", new JSONArray("[{\"code\":403,\"delay\":1000}]"));
+        fillIn();
+        pick("one.jpg");
+        send();
+        assertTrue(run.until(() -> server.received.stream().anyMatch(p -> "PUT".equals(p.method)), 8000));
+        controller.pause().stop().destroy();
+        run.pass(1500);
+        assertTrue(server.to(API + "event/create").isEmpty());
     }
 
     @Test

@@ -208,6 +208,11 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
                         ossUploadManager.uploadFile(paths, new UploadListener() {
                             @Override
                             public void onSuccess(List<OssUploadResult> resultList) {
+                                // The upload outlives the screen; once the presenter is destroyed
+                                // its answers are dropped, as the bound requests' are.
+                                if (mApplication == null) {
+                                    return;
+                                }
                                 // An empty result list is a failed upload and does not submit.
                                 if (resultList == null || resultList.isEmpty()) {
                                     mRootView.showMessage(mApplication.getString(R.string.hand_shoot_upload_failed));
@@ -228,11 +233,17 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                if (mApplication == null) {
+                                    return;
+                                }
                                 mRootView.showMessage(mApplication.getString(R.string.hand_shoot_upload_failed));
                             }
 
                             @Override
                             public void onProgress(int loaded, int total, float rate, float mark) {
+                                if (mApplication == null) {
+                                    return;
+                                }
                                 // The progress values are passed to the view unchanged.
                                 mRootView.updateProgress(loaded, total, rate, mark);
                             }
