@@ -17,10 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quavator.ximengnews.AppRun;
 
 import net.dravator.handshoot.mvp.ui.activity.HandShootSubmitActivity;
+import net.dravator.handshoot.mvp.ui.adapter.HandShootSelectedPictureAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -141,6 +143,14 @@ public class HandShootReportJobsTest {
         }
         assertTrue(run.until(screen::isFinishing, 3000));
         assertEquals(screen.getString(R.string.hand_shoot_submit_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGalleryOffersAsManyPicksAsTheListShows() throws Exception {
+        RecyclerView pictures = screen.findViewById(R.id.recycler_picture);
+        ((HandShootSelectedPictureAdapter) pictures.getAdapter()).setMaxSize(3);
+        pick("one.jpg");
+        assertEquals(3, SelectorProviders.getInstance().getSelectorConfig().maxSelectNum);
     }
 
     @Test

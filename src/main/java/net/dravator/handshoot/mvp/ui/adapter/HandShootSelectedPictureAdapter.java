@@ -139,7 +139,7 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
             PictureSelector.create((Activity) getContext())
                     .openGallery(attachType)
                     .selectionMedia(selectList)
-                    .maxSelectNum(9)
+                    .maxSelectNum(MAX_SIZE)
                     .imageSpanCount(4)
                     .isAllSelection(false)
                     .selectionMode(2)
