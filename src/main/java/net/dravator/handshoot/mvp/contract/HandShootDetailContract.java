@@ -32,7 +32,7 @@ public interface HandShootDetailContract {
 
         void handleFeedback(HandShootFeedbackData data);
 
-        void handleFocusSuccess();
+        void handleFocusSuccess(int followStatus);
 
         default void handleEvaluate(boolean success) {
         }

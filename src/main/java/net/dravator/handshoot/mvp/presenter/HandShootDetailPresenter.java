@@ -127,7 +127,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
                     @Override
                     public void onNext(HSBaseResponse<Boolean> booleanHSBaseResponse) {
                         if (mRootView != null && booleanHSBaseResponse.isSuccess()) {
-                            mRootView.handleFocusSuccess();
+                            mRootView.handleFocusSuccess(followStatus);
                         }
                     }
 

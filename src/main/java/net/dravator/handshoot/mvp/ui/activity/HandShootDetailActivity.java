@@ -302,10 +302,13 @@ public class HandShootDetailActivity extends HSBaseTitleActivity
 
     /**
      * Runs only after the server accepts a toggle. It flips local state from what is stored now,
-     * so it must run once per request.
+     * unless that already is the state sent (a second tap sent before the first reply).
      */
     @Override
-    public void handleFocusSuccess() {
+    public void handleFocusSuccess(int followStatus) {
+        if (FollowStatusManager.getInstance().isFollow(entity.getId()) == (followStatus == 1)) {
+            return;
+        }
         if (FollowStatusManager.getInstance().isFollow(entity.getId())) {
             FollowStatusManager.getInstance().cancelFollow(this, entity.getId());
             // The count is not clamped, so it can go below zero if the starting value was too low.
