@@ -190,11 +190,14 @@ public class HandShootTopicDetailPresenter extends HSBasePresenter<HandShootTopi
                         if (response.isSuccess()) {
                             shareData = response.getData();
                             mRootView.handleShareData(shareData);
+                        } else {
+                            mRootView.showMessage(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                     }
                 });
     }
