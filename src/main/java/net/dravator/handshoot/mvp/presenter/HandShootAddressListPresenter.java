@@ -46,12 +46,11 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<List<HandShootStaticAreaData>>>() {
                     @Override
                     public void onNext(HSBaseResponse<List<HandShootStaticAreaData>> listHSBaseResponse) {
-                        // A null or unsuccessful response shows a message built from null instead
-                        // of the server message.
+                        // An unsuccessful response shows the server message.
                         if (listHSBaseResponse != null && listHSBaseResponse.isSuccess()) {
                             mRootView.handleStaticArea(listHSBaseResponse.getData());
                         } else {
-                            mRootView.showMessage(null);
+                            mRootView.showMessage(listHSBaseResponse == null ? null : listHSBaseResponse.getMessage());
                         }
                     }
 
