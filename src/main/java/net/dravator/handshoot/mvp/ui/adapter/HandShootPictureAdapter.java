@@ -36,7 +36,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -243,9 +242,10 @@ public class HandShootPictureAdapter extends PagerAdapter {
         PhotoSize photoSize = null;
         URL gifUrl;
         InputStream is = null;
+        HttpURLConnection conn = null;
         try {
             gifUrl = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) gifUrl.openConnection();
+            conn = (HttpURLConnection) gifUrl.openConnection();
             // Only the connect timeout is set; a stalled read is not bounded here.
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
@@ -255,7 +255,6 @@ public class HandShootPictureAdapter extends PagerAdapter {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(is, new Rect(), options);
-                conn.disconnect();
                 photoSize = new PhotoSize(options.outWidth, options.outHeight);
             } else {
                 return null;
@@ -270,6 +269,9 @@ public class HandShootPictureAdapter extends PagerAdapter {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return photoSize;
@@ -415,12 +417,11 @@ public class HandShootPictureAdapter extends PagerAdapter {
         if (bitmap == null) {
             return;
         }
-        try {
-            // 把位图输出到指定的文件中
-            FileOutputStream fos = new FileOutputStream(file);
+        // 把位图输出到指定的文件中
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             bitmap.recycle();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
