@@ -100,18 +100,18 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
 
         initWidget();//初始化控件
         initBitmap();//初始化参数加载图片
-        setBottomButtonFunctionVisibie();//根据扩展参数设置ec底部按钮
+        setBottomButtonFunctionVisible();//根据扩展参数设置ec底部按钮
     }
 
     private void changeBackStepAndForwardImageButtonStatus() {
         if (mAllBitmapList == null && mAllBitmapList.size() == 1) {//图片最小编辑步骤为1.不可能出现为空得情况.做一次边界安全判断
             return;
         }
-        int mBitmapListSize = mAllBitmapList.size();
+        int bitmapListSize = mAllBitmapList.size();
 
         // Checked before the step-0 test, so with a single bitmap (step 0, size 1) forward is
         // disabled but back stays enabled.
-        if (mCurrentStep == mBitmapListSize - 1) {//如果是最后一次,则不能前进
+        if (mCurrentStep == bitmapListSize - 1) {//如果是最后一次,则不能前进
             mForwardIb.setEnabled(false);
             mBackIb.setEnabled(true);
         } else if (mCurrentStep == 0) {//如果是第一次,则不能后退
@@ -121,8 +121,6 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
             mForwardIb.setEnabled(true);
             mBackIb.setEnabled(true);
         }
-
-        String log = "mCurrentStep : " + mCurrentStep + "           mBitmapListsize : " + mAllBitmapList.size();
     }
 
     @Override
@@ -146,7 +144,6 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
                 // The caller reads the saved file path from the result under PICTURE_EDIT_PATH.
                 intent.putExtra(PICTURE_EDIT_PATH, saveFile.getAbsolutePath());
                 setResult(RESULT_OK, intent);
-                String path = "file path : " + saveFile.getAbsolutePath();
                 finish();
                 break;
             case R.id.ib_picture_edit_back:
@@ -228,30 +225,29 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
         mAllBitmapList.add(mCurrentBitmap);
         mPictureIv.setImageBitmap(mCurrentBitmap);
         mAllBitmapUriList.add(Uri.fromFile(outFile));
-        String log = "mCurrentStep : " + mCurrentStep + "           mBitmapListsize : " + mAllBitmapList.size();
     }
 
     private void initWidget() {
-        mTopContainRl = (RelativeLayout) findViewById(R.id.top_container);
-        mBottomContainLl = (LinearLayout) findViewById(R.id.bottom_container);
-        mFrameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        mPictureIv = (ImageView) findViewById(R.id.iv_picture_edit);
-        mCancelIb = (ImageButton) findViewById(R.id.ib_picture_edit_cancel);
-        mSaveIb = (ImageButton) findViewById(R.id.ib_picture_edit_save);
-        mBackIb = (ImageButton) findViewById(R.id.ib_picture_edit_back);
-        mForwardIb = (ImageButton) findViewById(R.id.ib_picture_edit_forward);
+        mTopContainRl = findViewById(R.id.top_container);
+        mBottomContainLl = findViewById(R.id.bottom_container);
+        mFrameLayout = findViewById(R.id.frameLayout);
+        mPictureIv = findViewById(R.id.iv_picture_edit);
+        mCancelIb = findViewById(R.id.ib_picture_edit_cancel);
+        mSaveIb = findViewById(R.id.ib_picture_edit_save);
+        mBackIb = findViewById(R.id.ib_picture_edit_back);
+        mForwardIb = findViewById(R.id.ib_picture_edit_forward);
         // Both history buttons start disabled because there is nothing to step through until an
         // edit completes.
         mBackIb.setEnabled(false);
         mForwardIb.setEnabled(false);
 
-        mAdjustIb = (ImageButton) findViewById(R.id.ib_picture_edit_adjust);
-        mWaterMarkIb = (ImageButton) findViewById(R.id.ib_picture_edit_watermark);
-        mMosaicIb = (ImageButton) findViewById(R.id.ib_picture_edit_mosaic);
-        mTextIb = (ImageButton) findViewById(R.id.ib_picture_edit_text);
-        mCropIb = (ImageButton) findViewById(R.id.ib_picture_edit_crop);
-        mFilterIb = (ImageButton) findViewById(R.id.ib_picture_edit_filter);
-        mDoodleIb = (ImageButton) findViewById(R.id.ib_picture_edit_doodle);
+        mAdjustIb = findViewById(R.id.ib_picture_edit_adjust);
+        mWaterMarkIb = findViewById(R.id.ib_picture_edit_watermark);
+        mMosaicIb = findViewById(R.id.ib_picture_edit_mosaic);
+        mTextIb = findViewById(R.id.ib_picture_edit_text);
+        mCropIb = findViewById(R.id.ib_picture_edit_crop);
+        mFilterIb = findViewById(R.id.ib_picture_edit_filter);
+        mDoodleIb = findViewById(R.id.ib_picture_edit_doodle);
 
         mCancelIb.setOnClickListener(this);
         mSaveIb.setOnClickListener(this);
@@ -267,7 +263,7 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
         mDoodleIb.setOnClickListener(this);
     }
 
-    private void setBottomButtonFunctionVisibie() {
+    private void setBottomButtonFunctionVisible() {
         // Each tool button is visible only when the starting Intent sets its boolean extra to
         // true; missing extras hide the tool.
         mAdjustIb.setVisibility(getIntent().getBooleanExtra(PICTURE_EDIT_ADJUST, false) ? View.VISIBLE : View.GONE);
@@ -464,22 +460,22 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void bitmapEditFinish(Bitmap dstBitMap) {
+    public void bitmapEditFinish(Bitmap dstBitmap) {
         mCurrentFragment = null;
         showTopAndBottomContainer(true);
-        if (dstBitMap == null) {
+        if (dstBitmap == null) {
             return;
         }
         // Fragments hand back the very same Bitmap instance when nothing was changed, so identity,
         // not content, decides whether a new step is recorded.
-        if (dstBitMap == mCurrentBitmap) {//如果没有进行实际操作，该bitmap实际上会是同一个引用，此时返回。
+        if (dstBitmap == mCurrentBitmap) {//如果没有进行实际操作，该bitmap实际上会是同一个引用，此时返回。
             return;
         }
         // Drops every bitmap after mCurrentStep so a new edit made after undo discards the redo
         // branch. Example: list [A,B,C,D] with mCurrentStep 1 becomes [A,B], then the new bitmap
         // is appended as index 2.
         mAllBitmapList = removeListStartByPosition(mAllBitmapList, mCurrentStep);//将当前下标后面得bitmap清除
-        mCurrentBitmap = dstBitMap;
+        mCurrentBitmap = dstBitmap;
         mPictureIv.setImageBitmap(mCurrentBitmap);
         mCurrentStep++;
         mAllBitmapList.add(mCurrentBitmap);
@@ -487,7 +483,6 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
         // a tool is opened on it afterwards.
         mAllBitmapUriList.add(getUriByBitmap(mCurrentBitmap));
         changeBackStepAndForwardImageButtonStatus();
-        String log = "mCurrentStep : " + mCurrentStep + "           mBitmapListsize : " + mAllBitmapList.size();
     }
 
     @SuppressLint("WrongThread")
@@ -534,11 +529,11 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
                 mAllBitmapUriList = new ArrayList<>();
             }
         }
-        Uri cilpUri = BitmapUtils.convertBitmapToUri(mContext, bitmap);
-        if (cilpUri != null) {
-            mAllBitmapUriList.add(cilpUri);
+        Uri clipUri = BitmapUtils.convertBitmapToUri(mContext, bitmap);
+        if (clipUri != null) {
+            mAllBitmapUriList.add(clipUri);
         }
-        return cilpUri;
+        return clipUri;
     }
 
     @Override
@@ -593,14 +588,14 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
         // Deletes the temporary files recorded during editing once the activity is gone; the file
         // saved by saveImage is not in this list and is kept.
         if (mAllBitmapUriList != null && !mAllBitmapUriList.isEmpty()) {
-            deleteAllOpearteBitmap(mAllBitmapUriList);
+            deleteAllOperateBitmap(mAllBitmapUriList);
         }
     }
 
     /**
      * 删除所有在编辑过程中保存在其他文件夹的图片
      */
-    private void deleteAllOpearteBitmap(List<Uri> mAllBitmapUriList) {
+    private void deleteAllOperateBitmap(List<Uri> mAllBitmapUriList) {
         if (mAllBitmapUriList != null || mAllBitmapUriList.size() > 0) {
             for (Uri cutUri : mAllBitmapUriList) {
                 BitmapUtils.deleteByUri(cutUri);

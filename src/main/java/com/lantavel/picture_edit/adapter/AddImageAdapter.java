@@ -36,7 +36,7 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.AddIma
 
     @Override
     public void onBindViewHolder(AddImageViewHolder holder, final int position) {
-        final ImageView iv = (ImageView) holder.itemView.findViewById(R.id.iv_item_addimage);
+        final ImageView iv = holder.itemView.findViewById(R.id.iv_item_addimage);
         // The position indexes mDataList directly, so binding assumes the list still has at least
         // that many entries.
         iv.setImageBitmap(mDataList.get(position));

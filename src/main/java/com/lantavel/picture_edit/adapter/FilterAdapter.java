@@ -63,8 +63,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     @Override
     public void onBindViewHolder(FilterViewHolder holder, final int position) {
-        final TextView tv = (TextView) holder.itemView.findViewById(R.id.tv_item_filter);
-        final ImageView iv = (ImageView) holder.itemView.findViewById(R.id.iv_item_filter);
+        final TextView tv = holder.itemView.findViewById(R.id.tv_item_filter);
+        final ImageView iv = holder.itemView.findViewById(R.id.iv_item_filter);
         tv.setText(mFilterList.get(position).getTitle());
 
         Bitmap bitmap;

@@ -43,8 +43,8 @@ public abstract class PictureEditBaseFragment extends Fragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_picture_edit_tool, container, false);
-        mPictureIv = (ImageView) view.findViewById(R.id.iv_picture_tool);
-        mOptionsLl = (LinearLayout) view.findViewById(R.id.ll_picture_tool_options);
+        mPictureIv = view.findViewById(R.id.iv_picture_tool);
+        mOptionsLl = view.findViewById(R.id.ll_picture_tool_options);
         view.findViewById(R.id.btn_picture_tool_cancel).setOnClickListener(this);
         view.findViewById(R.id.btn_picture_tool_ok).setOnClickListener(this);
         // The activity hands a null Uri when the picture has not loaded yet: the tool then has nothing to edit.
