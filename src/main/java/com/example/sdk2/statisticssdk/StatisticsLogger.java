@@ -147,7 +147,6 @@ public class StatisticsLogger {
         // Returning false means no request was built or sent. resultMessage keeps the init error
         // for the caller to read.
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
 
@@ -203,9 +202,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                // This reads whatever resultMessage holds at this point. The value is shared by
-                // every concurrent upload and may come from another request.
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -237,7 +233,6 @@ public class StatisticsLogger {
         // This follows the same init check as the other uploads. No request is made until init has
         // stored areaId, appVersion and a device id.
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -282,7 +277,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -306,7 +300,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -336,8 +329,6 @@ public class StatisticsLogger {
         //请求接口
         Net2Utils.getNetAdapter().addUserOperateLog("Statistics2Method",requestBody, new AbsNetCallBack(LogBean.class) {
 
-            // It is declared before onSuc, but the order has no effect. onSuc still delegates to
-            // it.
             public void onSuccess(LogBean logBean) {
                 resultMessage = "APP登录日志发送成功";
             }
@@ -350,7 +341,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -373,7 +363,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -411,7 +400,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -438,7 +426,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -479,7 +466,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -506,7 +492,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -547,7 +532,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -574,7 +558,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -617,7 +600,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -640,7 +622,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -683,7 +664,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -707,7 +687,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -746,7 +725,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -773,7 +751,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -815,7 +792,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -842,7 +818,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -883,7 +858,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -913,7 +887,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -959,7 +932,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -976,7 +948,7 @@ public class StatisticsLogger {
      * 页面访问数据
      * @param userId        用户id
      * @param sourceId      资源id
-     * @param souceName     资源名称
+     * @param sourceName     资源名称
      * @param timeLength    停留时长
      * @param operateType   操作类型
      * @param isHome        是否来自首页
@@ -986,11 +958,10 @@ public class StatisticsLogger {
      * @param pChannel      用户上一层访问的路径
      * @return 是否已发起上报请求
      */
-    public boolean uploadPageVisitLog(String userId,String sourceId,String souceName,int timeLength,int operateType,int isHome,String action,String sourceType,String sourcePage,String pChannel){
+    public boolean uploadPageVisitLog(String userId,String sourceId,String sourceName,int timeLength,int operateType,int isHome,String action,String sourceType,String sourcePage,String pChannel){
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
         //上报数据
@@ -1004,8 +975,7 @@ public class StatisticsLogger {
         map.put("systemCode", this.systemCode);
         map.put("channelName", channelName);
         map.put("sourceId", sourceId);
-        // The parameter souceName is sent under the key sourceName.
-        map.put("sourceName", souceName);
+        map.put("sourceName", sourceName);
         map.put("timeLength",timeLength);
         // isHome is an int flag and is sent as given.
         map.put("isHome", isHome);
@@ -1037,7 +1007,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override
@@ -1065,7 +1034,6 @@ public class StatisticsLogger {
         //检查是否初始化
         resultMessage = getInitError();
         if (!TextUtils.isEmpty(resultMessage)) {
-            String message = "----" + resultMessage;
             return false;
         }
 
@@ -1109,7 +1077,6 @@ public class StatisticsLogger {
             @Override
             public void onEnd() {
                 super.onEnd();
-                String message = "----" + resultMessage;
             }
 
             @Override

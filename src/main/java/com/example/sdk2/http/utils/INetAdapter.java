@@ -18,17 +18,17 @@ public interface INetAdapter {
 
     <T> Call<NetResponseObjectArray<T>> getArray(String url, boolean needCache, INetCallback<List<T>> listener);
 
-    <T> Call<NetResponseObject<T>> getObj(String url, boolean needCache, INetCallback<T> lener);
+    <T> Call<NetResponseObject<T>> getObj(String url, boolean needCache, INetCallback<T> listener);
 
-    <T> Call<?> getArrayPost(String url, Map<String, Object> params, INetCallback<List<T>> lener);
+    <T> Call<?> getArrayPost(String url, Map<String, Object> params, INetCallback<List<T>> listener);
 
-    <T> Call<?> getArrayPostPage(String url, Map<String, Object> params, INetCallback<NetResponseObjectArray<T>> lener);
+    <T> Call<?> getArrayPostPage(String url, Map<String, Object> params, INetCallback<NetResponseObjectArray<T>> listener);
 
-    <T> Call<NetResponseObject<T>> getObjPost(String url, Map<String, Object> params, INetCallback<T> lener);
+    <T> Call<NetResponseObject<T>> getObjPost(String url, Map<String, Object> params, INetCallback<T> listener);
 
     /**
      * Unlike the generic calls, this takes a caller-built RequestBody and a path, and always replies
      * with a LogBean wrapper.
      */
-    Call<NetResponseObject<LogBean>> addUserOperateLog(String path, RequestBody requestBody, INetCallback<LogBean> lneer);
+    Call<NetResponseObject<LogBean>> addUserOperateLog(String path, RequestBody requestBody, INetCallback<LogBean> listener);
 }

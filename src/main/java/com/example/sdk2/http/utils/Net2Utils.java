@@ -50,31 +50,31 @@ public class Net2Utils {
         }
 
         @Override
-        public <T> Call<NetResponseObject<T>> getObj(String url, boolean needCache, INetCallback<T> lener) {
-            return enqueue(infs.getObjNullParam(url), lener, NetResponseObject::getData);
+        public <T> Call<NetResponseObject<T>> getObj(String url, boolean needCache, INetCallback<T> listener) {
+            return enqueue(infs.getObjNullParam(url), listener, NetResponseObject::getData);
         }
 
         @Override
-        public <T> Call<?> getArrayPost(String url, Map<String, Object> params, INetCallback<List<T>> lener) {
-            return enqueue(infs.<T>postArrayParam(url, params), lener, NetResponseObjectArray::getData);
+        public <T> Call<?> getArrayPost(String url, Map<String, Object> params, INetCallback<List<T>> listener) {
+            return enqueue(infs.<T>postArrayParam(url, params), listener, NetResponseObjectArray::getData);
         }
 
         @Override
-        public <T> Call<?> getArrayPostPage(String url, Map<String, Object> params, INetCallback<NetResponseObjectArray<T>> lener) {
-            return enqueue(infs.<T>postArrayParam(url, params), lener, w -> w);
+        public <T> Call<?> getArrayPostPage(String url, Map<String, Object> params, INetCallback<NetResponseObjectArray<T>> listener) {
+            return enqueue(infs.<T>postArrayParam(url, params), listener, w -> w);
         }
 
         @Override
-        public <T> Call<NetResponseObject<T>> getObjPost(String url, Map<String, Object> params, INetCallback<T> lener) {
-            return enqueue(infs.postObjParam(url, params), lener, NetResponseObject::getData);
+        public <T> Call<NetResponseObject<T>> getObjPost(String url, Map<String, Object> params, INetCallback<T> listener) {
+            return enqueue(infs.postObjParam(url, params), listener, NetResponseObject::getData);
         }
 
         /**
          * path is the caller's lifecycle tag, not part of the url: the log always goes to logfile/App/saveLog.
          */
         @Override
-        public Call<NetResponseObject<LogBean>> addUserOperateLog(String path, RequestBody requestBody, INetCallback<LogBean> lneer) {
-            return enqueue(infs.addUserOperate(requestBody), lneer, NetResponseObject::getData);
+        public Call<NetResponseObject<LogBean>> addUserOperateLog(String path, RequestBody requestBody, INetCallback<LogBean> listener) {
+            return enqueue(infs.addUserOperate(requestBody), listener, NetResponseObject::getData);
         }
 
         private <W, R> Call<W> enqueue(Call<W> call, INetCallback<R> callback, Function<W, R> data) {

@@ -20,7 +20,7 @@ import retrofit2.http.Url;
 
 /**
  * Each call returns a Call of a response wrapper typed by the caller; the path comes either as a
- * full url or as the "uu" path segment.
+ * full url or as a path under the base url.
  */
 public interface NetRetrofitInfs {
 
@@ -35,35 +35,35 @@ public interface NetRetrofitInfs {
     @GET()
     < T> Call<NetResponseObjectArray<T>> getArrayNullParam(@Url String url);
 
-    @GET("{uu}")
-    < T> Call<NetResponseObjectArray<T>> getArrayNullParamP(@Path("uu") String uu);
+    @GET("{path}")
+    < T> Call<NetResponseObjectArray<T>> getArrayNullParamP(@Path("path") String path);
 
     @GET()
     <T> Call<NetResponseObject<T>> getObjNullParam(@Url String url);
 
-    @GET("{uu}")
-    <T> Call<NetResponseObject<T>> getObjNullParamP(@Path("uu") String uu);
+    @GET("{path}")
+    <T> Call<NetResponseObject<T>> getObjNullParamP(@Path("path") String path);
 
     /**
      * Posts with no body fields, so the form-encoding annotation is left off.
      */
-    @POST("{uu}")
-    <T> Call<NetResponseObjectArray<T>> postArrayNullParam(@Path("uu") String uu);
+    @POST("{path}")
+    <T> Call<NetResponseObjectArray<T>> postArrayNullParam(@Path("path") String path);
 
     /**
      * 带参数的需要添加@FormUrlEncoded 注解
      */
     @FormUrlEncoded
-    @POST("{uu}")
-    < T> Call<NetResponseObjectArray<T>> postArrayParam(@Path("uu") String uu, @FieldMap Map<String, Object> map);
+    @POST("{path}")
+    < T> Call<NetResponseObjectArray<T>> postArrayParam(@Path("path") String path, @FieldMap Map<String, Object> map);
 
-    @POST("{uu}")
-    <T> Call<NetResponseObject<T>> postObjNullParam(@Path("uu") String uu);
+    @POST("{path}")
+    <T> Call<NetResponseObject<T>> postObjNullParam(@Path("path") String path);
 
     /**
      * 带参数的需要添加@FormUrlEncoded 注解
      */
     @FormUrlEncoded
-    @POST("{uu}")
-    <T> Call<NetResponseObject<T>> postObjParam(@Path("uu") String uu, @FieldMap Map<String, Object> map);
+    @POST("{path}")
+    <T> Call<NetResponseObject<T>> postObjParam(@Path("path") String path, @FieldMap Map<String, Object> map);
 }
