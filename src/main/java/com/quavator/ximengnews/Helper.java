@@ -110,8 +110,8 @@ public class Helper {
         return result;
     }
 
-    public static Process clearAppUserData(String packgetName) {
-        return execRuntimeProcess("pm clear " + packgetName);
+    public static Process clearAppUserData(String packageName) {
+        return execRuntimeProcess("pm clear " + packageName);
     }
 
     public static Process execRuntimeProcess(String cmd) {
@@ -352,13 +352,13 @@ public class Helper {
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             String clazzName = intent.getComponent().getClassName();
-            Intent intent2 = new Intent();
-            intent2.setAction(Intent.ACTION_MAIN);
-            intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent mainIntent = new Intent();
+            mainIntent.setAction(Intent.ACTION_MAIN);
+            mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName cn = new ComponentName(packageName, clazzName);
-            intent2.setComponent(cn);
-            context.startActivity(intent2);
+            mainIntent.setComponent(cn);
+            context.startActivity(mainIntent);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(context, "请安装客户端");
@@ -367,8 +367,8 @@ public class Helper {
 
     public void openDY(Activity context) {
         try {
-            Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.ss.android.ugc.aweme");
-            context.startActivity(intent2);
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.ss.android.ugc.aweme");
+            context.startActivity(intent);
         } catch (Exception e) {
             ToastUtil.show(context, "请安装抖音客户端");
             e.printStackTrace();
@@ -510,9 +510,9 @@ public class Helper {
         if (activity == null) {
             return;
         }
-        MyPandoraEntryActivity x5WebViewActivity = MyPandoraEntryActivity.context;
-        if (x5WebViewActivity != null) {
-            x5WebViewActivity.reLoad();
+        MyPandoraEntryActivity mainActivity = MyPandoraEntryActivity.context;
+        if (mainActivity != null) {
+            mainActivity.reLoad();
         }
         activity.startActivity(new Intent(activity, MyPandoraEntry.class));
         System.exit(0);
@@ -680,10 +680,10 @@ public class Helper {
         try {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("info", Context.MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject(name);
-            String AutoId = jsonObject.optString("autoId");
-            if (!TextUtils.isEmpty(AutoId)) {
-                sharedPreferences.edit().putString("userId", AutoId).commit();
-                PushManager.getInstance().bindAlias(activity, AutoId);
+            String autoId = jsonObject.optString("autoId");
+            if (!TextUtils.isEmpty(autoId)) {
+                sharedPreferences.edit().putString("userId", autoId).commit();
+                PushManager.getInstance().bindAlias(activity, autoId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -780,7 +780,7 @@ public class Helper {
         activity.startActivity(intent);
     }
 
-    public void openVolunteer(Activity activity, String ships) {
+    public void openVolunteer(Activity activity, String params) {
         if (activity == null) {
             return;
         }
@@ -788,7 +788,7 @@ public class Helper {
             gson = new Gson();
         }
         try {
-            WebParamBean webParamBean = gson.fromJson(ships, WebParamBean.class);
+            WebParamBean webParamBean = gson.fromJson(params, WebParamBean.class);
             if (webParamBean.getUrl()!=null&&webParamBean.getUrl().startsWith("http://wengeeventprocessing")) {
                 URL originURL = new URL(webParamBean.getUrl());             //原始url
                 String query = originURL.getQuery();
@@ -869,14 +869,14 @@ public class Helper {
         }
     }
 
-    public void jump2(Activity activity, String ships) {
-		LogUtils.i("jump2:"+ships);
+    public void jump2(Activity activity, String params) {
+		LogUtils.i("jump2:"+params);
         if (activity == null) {
             return;
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(ships);
+            JSONObject jsonObject = new JSONObject(params);
             int numder = jsonObject.getInt("numder");
             int type = jsonObject.getInt("type");
             int selectType = jsonObject.getInt("selectType");
