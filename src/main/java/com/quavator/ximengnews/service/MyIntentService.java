@@ -17,7 +17,7 @@ import com.quavator.ximengnews.util.NotificationUtil;
 import org.json.JSONObject;
 
 public class MyIntentService extends GTIntentService {
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
     }
 
     public void onReceiveMessageData(Context context, GTTransmitMessage message) {
@@ -44,11 +44,11 @@ public class MyIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String cid) {
         String text = "cid:" + cid;
         MyPandoraEntryActivity.cid=cid;
-        SharedPreferences.Editor edit = getSharedPreferences("info",0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("info",Context.MODE_PRIVATE).edit();
         edit.putString("clientid", cid).commit();
     }
 
-    public void onReceiveOnlineState(Context context, boolean z) {
+    public void onReceiveOnlineState(Context context, boolean online) {
     }
 
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {

@@ -122,7 +122,7 @@ public class ShareUtil {
                 }
                 mTencent.shareToQQ(mContext, params, new IUiListener() {
                     @Override
-                    public void onComplete(Object o) {
+                    public void onComplete(Object response) {
 
                     }
 
@@ -137,7 +137,7 @@ public class ShareUtil {
                     }
 
                     @Override
-                    public void onWarning(int i) {
+                    public void onWarning(int code) {
 
                     }
                 });
@@ -167,7 +167,7 @@ public class ShareUtil {
         }
         mTencent.shareToQzone(mContext, params, new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
 
             }
 
@@ -182,7 +182,7 @@ public class ShareUtil {
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
 
             }
         });

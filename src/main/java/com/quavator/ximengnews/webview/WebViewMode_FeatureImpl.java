@@ -15,7 +15,7 @@ public class WebViewMode_FeatureImpl implements IFeature {
      * Nothing is held, so dispose and init have nothing to do.
      */
     @Override
-    public void dispose(String arg0) {
+    public void dispose(String appId) {
     }
 
     @Override
@@ -27,7 +27,7 @@ public class WebViewMode_FeatureImpl implements IFeature {
     }
 
     @Override
-    public void init(AbsMgr manager, String arg1) {
+    public void init(AbsMgr manager, String name) {
     }
 
 }

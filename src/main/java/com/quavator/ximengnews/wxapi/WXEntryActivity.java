@@ -43,9 +43,9 @@ public class WXEntryActivity extends AbsWXCallbackActivity {
                 // An empty body is ignored, and request errors are not acted on.
                 if (!TextUtils.isEmpty(msg)) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(msg);
-                        String token = jsonObject1.optString("access_token");
-                        String openid = jsonObject1.optString("openid");
+                        JSONObject json = new JSONObject(msg);
+                        String token = json.optString("access_token");
+                        String openid = json.optString("openid");
                         // The profile request needs both values, so it is skipped and a toast
                         // shown if either is missing.
                         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(openid)) {
@@ -74,11 +74,11 @@ public class WXEntryActivity extends AbsWXCallbackActivity {
                 LogUtils.i("getWXUserinfo:" + msg);
                 if (!TextUtils.isEmpty(msg)) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(msg);
-                        String nickname = jsonObject1.optString("nickname");
-                        jsonObject1.optString("headimgurl");
-                        jsonObject1.optString("openid");
-                        jsonObject1.optInt("sex");
+                        JSONObject json = new JSONObject(msg);
+                        String nickname = json.optString("nickname");
+                        json.optString("headimgurl");
+                        json.optString("openid");
+                        json.optInt("sex");
                         if (!TextUtils.isEmpty(nickname)) {
                             // Re-encodes the nickname as ISO-8859-1 bytes and decodes them as
                             // UTF-8, recovering text that was read with the wrong charset.
