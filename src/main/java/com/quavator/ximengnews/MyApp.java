@@ -1,5 +1,6 @@
 package com.quavator.ximengnews;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
+
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -137,7 +140,7 @@ public class MyApp extends DCloudApplication {
          */
         HandShootManager.getInstance().setDebugLogger(new IHandShootLogger() {
             @Override
-            public void log(String s) {
+            public void log(String msg) {
             }
         });
         /**
@@ -196,7 +199,7 @@ public class MyApp extends DCloudApplication {
         QbSdk.setDownloadWithoutWifi(true);
         // X5 setup runs only if storage write permission is already granted. Without it this step
         // is skipped and is not retried here.
-        if(PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(getApplication(),"android.permission.WRITE_EXTERNAL_STORAGE")){
+        if(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(getApplication(),Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             Map<String,Object>map=new HashMap<>();
             map.put("use_speedy_classloader", true);
             map.put("use_dexloader_service", true);
@@ -206,7 +209,7 @@ public class MyApp extends DCloudApplication {
                 public void onCoreInitFinished() {
                 }
                 @Override
-                public void onViewInitFinished(boolean b) {
+                public void onViewInitFinished(boolean isX5Core) {
                 }
             });
         }
@@ -277,7 +280,7 @@ public class MyApp extends DCloudApplication {
                 @Override
                 public void onPlayStateChanged(int playState) {
                     //准备完成后跳到上次播放位置
-                    if(playState==2){
+                    if(playState==VideoView.STATE_PREPARED){
                         videoView.seekTo(currentTime*1000);
                      }
                 }
@@ -298,7 +301,7 @@ public class MyApp extends DCloudApplication {
                     @Override
                     public void onPlayStateChanged(int playState) {
                         //准备完成后跳到上次播放位置
-                        if(playState==2){
+                        if(playState==VideoView.STATE_PREPARED){
                             videoView.seekTo(currentTime*1000);
                        }
                     }
