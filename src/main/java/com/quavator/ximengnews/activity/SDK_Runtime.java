@@ -19,14 +19,14 @@ public class SDK_Runtime extends PandoraEntry {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b=super.onKeyDown(keyCode, event);
+        boolean handled=super.onKeyDown(keyCode, event);
         if(keyCode==KeyEvent.KEYCODE_MENU){
             // Each menu press registers a listener, which removes itself when its capture's result
             // (request 110) comes back.
             SDK.obtainCurrentApp().registerSysEventListener(new ISysEventListener() {
-                public boolean onExecute(ISysEventListener.SysEventType sysEventType, Object o) {
+                public boolean onExecute(ISysEventListener.SysEventType sysEventType, Object args) {
 
-                    Object[] objs = (Object[])((Object[])o);
+                    Object[] objs = (Object[]) args;
                     // The payload is read as an array of at least two Integers; another shape
                     // throws a ClassCastException or an index error.
                     int requestCode = (Integer)objs[0];
@@ -42,13 +42,13 @@ public class SDK_Runtime extends PandoraEntry {
                 }
             }, ISysEventListener.SysEventType.onActivityResult);
             // Request code 110 identifies this capture when a result comes back.
-            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_DCIM), "1.png");
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(captureIntent, 110);
 
         }
-        return b;
+        return handled;
     }
 }
