@@ -368,10 +368,10 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
         if (uri != null) {
             String query = uri.getQuery();
             if (!TextUtils.isEmpty(query)) {
-                Message m = Message.obtain();
-                m.what = 3000;
-                m.obj = query;
-                handler.sendMessageDelayed(m, 5000);
+                Message message = Message.obtain();
+                message.what = 3000;
+                message.obj = query;
+                handler.sendMessageDelayed(message, 5000);
             }
         }
         queue = MyApp.getQueue();
@@ -596,7 +596,7 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(
+        JsonObjectRequest advertRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 "http://news.example/activities/advert/selectAdvert",
                 json,
@@ -666,13 +666,13 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
                                                         obj.getString("advertName"));
                                                 ob.put("startTime", startTime);
                                                 ob.put("endTime", endTime);
-                                                JSONObject o =
+                                                JSONObject downloaded =
                                                         DownloadAdvert.downloadAdvert(
                                                                 context,
                                                                 ob,
                                                                 obj.getString("imgPath"));
-                                                if (o != null) {
-                                                    arr.put(o);
+                                                if (downloaded != null) {
+                                                    arr.put(downloaded);
                                                 }
                                             }
                                         }
@@ -713,7 +713,7 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
             }
         };
         if (queue != null) {
-            queue.add(jsonArrayRequest);
+            queue.add(advertRequest);
         }
     }
 
@@ -779,7 +779,7 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
                 }
             });
             dialog.show();
-            RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.dialog_layout);
+            RelativeLayout layout = view.findViewById(R.id.dialog_layout);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             if (getString(R.string.app_info_id).equals("50")) {
@@ -803,7 +803,7 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
                     //初始化广告图
                     initAdvertImg(i, dialog, layout);
                 }
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 //逆序加载，使第一张图片位于最上层最先显示
                 for (int i = imageViewList.size() - 1; i >= 0; i--) {
                     layout.addView(imageViewList.get(i), params);
@@ -822,11 +822,11 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
             });
             countDownTimer = new CountDownTimer(advertTime * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     try {
-                        int i = (int) (l / 1000);
-                        if (i > 0 && advertClickTv != null) {
-                            advertClickTv.setText("跳过 " + i);
+                        int secondsLeft = (int) (millisUntilFinished / 1000);
+                        if (secondsLeft > 0 && advertClickTv != null) {
+                            advertClickTv.setText("跳过 " + secondsLeft);
                         }
                         int time = 0;
                         //判断获取剩余时长
@@ -834,7 +834,7 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
                             time += advertInfoArr.optJSONObject(position).optInt(
                                     "residenceTime", 2);
                         }
-                        if (i <= time) {
+                        if (secondsLeft <= time) {
                             if (advertPosition + 1 < advertInfoArr.length()) {
                                 final Animation animationOut = AnimationUtils.loadAnimation(context,
                                         R.anim.img_anmi_exit);
@@ -885,14 +885,14 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
     /**
      * 初始化广告图片
      *
-     * @param i
+     * @param index
      * @param dialog
      * @param layout
      */
-    private void initAdvertImg(int i, Dialog dialog, RelativeLayout layout) {
+    private void initAdvertImg(int index, Dialog dialog, RelativeLayout layout) {
         ImageView iv = new ImageView(this);
         iv.setBackgroundColor(getResources().getColor(R.color.colorBlack));
-        String url = advertInfoArr.optJSONObject(i).optString("image");
+        String url = advertInfoArr.optJSONObject(index).optString("image");
         if (url.endsWith("gif")) {
             Glide.with(this).asGif().load(url).placeholder(R.drawable.advert).error(R.drawable.advert).
 
