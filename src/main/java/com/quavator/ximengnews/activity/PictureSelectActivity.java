@@ -60,7 +60,7 @@ public class PictureSelectActivity extends FragmentActivity {
     private int number = 9;
     private int type = 0;
     private int selectType = 1;//1:图片，2:视频，3:音频
-    private Boolean tag = true;
+    private Boolean uploadSucceeded = true;
     private Intent intent = null;
     private ProgressDialog mProgressDialog;
     private boolean isEnablePreviewAudio = false;
@@ -201,14 +201,14 @@ public class PictureSelectActivity extends FragmentActivity {
                     if (type == 0 || type == 5) {
                         MyPandoraEntryActivity.context.getWebView().evaluateJavascript("getImgs(" + jsonData + "," + selectType + ")", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(String s) {
+                            public void onReceiveValue(String value) {
 
                             }
                         });
                     } else if (type == 1) {
                         MyPandoraEntryActivity.context.getWebView().evaluateJavascript("WZImgBoxs(" + jsonData + "," + selectType + ")", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(String s) {
+                            public void onReceiveValue(String value) {
 
                             }
                         });
@@ -254,7 +254,6 @@ public class PictureSelectActivity extends FragmentActivity {
     public void compressVideo(final String srcPath) {
         handler.sendEmptyMessage(401);
         String destPath = LocalPathUtil.getVideoPath() + System.currentTimeMillis() + ".mp4";
-        final String compressPath = destPath;
         String[] commandLine = {"ffmpeg", "-y", "-i", srcPath, "-b", "2097k", "-r", "30", "-vcodec", "libx264", "-preset", "superfast", destPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commandLine).subscribe(new RxFFmpegSubscriber() {
@@ -266,7 +265,7 @@ public class PictureSelectActivity extends FragmentActivity {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 if (mProgressDialog != null)
                     mProgressDialog.cancel();
                 failDialog.setMessage("处理失败，请重试");
@@ -285,14 +284,14 @@ public class PictureSelectActivity extends FragmentActivity {
 
                     @Override
                     public void run() {
-                        String response = UploadUtils.uploadFile("https://uploads.example/activities/activities/videoUpload", compressPath, new File(compressPath), handler);
-                        deleteFiles(compressPath);
+                        String response = UploadUtils.uploadFile("https://uploads.example/activities/activities/videoUpload", destPath, new File(destPath), handler);
+                        deleteFiles(destPath);
                         Message msg = Message.obtain();
                         if (response != null && !response.isEmpty()) { //有返回结果
                             try {
-                                JSONObject json1 = new JSONObject(response);
-                                Boolean b = json1.getBoolean("success");
-                                if (b != null && b) {
+                                JSONObject json = new JSONObject(response);
+                                Boolean success = json.getBoolean("success");
+                                if (success != null && success) {
                                     msg.what = 200;
                                     msg.obj = response;
                                 } else {
@@ -312,9 +311,9 @@ public class PictureSelectActivity extends FragmentActivity {
             }
 
             @Override
-            public void onProgress(int i, long l) {
+            public void onProgress(int progress, long progressTime) {
                 if (mProgressDialog != null) {
-                    mProgressDialog.setProgress(i);
+                    mProgressDialog.setProgress(progress);
                     mProgressDialog.setMessage("正在处理视频...");
                 }
             }
@@ -378,25 +377,25 @@ public class PictureSelectActivity extends FragmentActivity {
                                         String response = UploadUtils.uploadFile(type==5?"https://cloud-uploads.example/newEra/new/era/file/upload":"https://uploads.example/activities/activities/fileUpload", path, new File(path), null);
                                         Message msg = Message.obtain();
                                         if (response != null && !response.isEmpty()) { //有返回结果
-                                            JSONObject json1 = new JSONObject(response);
-                                            Boolean b = json1.getBoolean("success");
-                                            if (b != null && b) {
+                                            JSONObject json = new JSONObject(response);
+                                            Boolean success = json.getBoolean("success");
+                                            if (success != null && success) {
                                                 msg.what = 400;
                                                 msg.obj = (i + 1) + "/" + images.size();
                                                 handler.sendMessage(msg);
-                                                JSONArray array = json1.getJSONArray("data");
+                                                JSONArray array = json.getJSONArray("data");
                                                 String imgUrl = array.getString(0);
                                                 arr.put(imgUrl);
-                                                tag = true;
+                                                uploadSucceeded = true;
                                             } else {
                                                 handler.sendEmptyMessage(201);
                                                 handler.sendEmptyMessage(300);
-                                                tag = false;
+                                                uploadSucceeded = false;
                                                 break;
                                             }
                                         } else {
                                             handler.sendEmptyMessage(300);
-                                            tag = false;
+                                            uploadSucceeded = false;
                                             break;
                                         }
 
@@ -404,12 +403,12 @@ public class PictureSelectActivity extends FragmentActivity {
                                         e.printStackTrace();
                                         handler.sendEmptyMessage(201);
                                         handler.sendEmptyMessage(300);
-                                        tag = false;
+                                        uploadSucceeded = false;
                                         break;
                                     }
                                 }
 
-                                if (tag) {
+                                if (uploadSucceeded) {
                                     try {
                                         object.put("status", true);
                                         object.put("data", arr);
@@ -461,9 +460,9 @@ public class PictureSelectActivity extends FragmentActivity {
                                 msg = Message.obtain();
                                 if (response != null && !response.isEmpty()) { //有返回结果
                                     try {
-                                        JSONObject json1 = new JSONObject(response);
-                                        Boolean b = json1.getBoolean("success");
-                                        if (b != null && b) {
+                                        JSONObject json = new JSONObject(response);
+                                        Boolean success = json.getBoolean("success");
+                                        if (success != null && success) {
                                             msg.what = 200;
                                             msg.obj = response;
                                         } else {
