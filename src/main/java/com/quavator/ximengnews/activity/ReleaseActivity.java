@@ -116,10 +116,10 @@ public class ReleaseActivity extends BaseActivity {
         selectDialog = new BottomSelectDialog(this, R.style.ActionSheetDialogStyle, new
                 BottomSelectDialog.SelectDialogListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Only the label is shown; the chosen category is never added to either
                         // request body.
-                        categoryTv.setText(categoryData.get(i));
+                        categoryTv.setText(categoryData.get(position));
                         selectDialog.dismiss();
                     }
                 }, categoryData
@@ -399,10 +399,10 @@ public class ReleaseActivity extends BaseActivity {
         // The null check already happens inside TextUtils.isEmpty. Only the first web view whose
         // full URL ends with pagePath is refreshed.
         if(pagePath!=null&&!TextUtils.isEmpty(pagePath)){
-            Iterator iterator = SDK.obtainAllIWebview().iterator();
+            Iterator<IWebview> iterator = SDK.obtainAllIWebview().iterator();
 
             while(iterator.hasNext()) {
-                IWebview iwebview = (IWebview)iterator.next();
+                IWebview iwebview = iterator.next();
                 if(iwebview.obtainFullUrl().endsWith(pagePath)){
                     // dropdown() must exist in that page's script; the result is not awaited.
                     iwebview.executeScript("javascript:dropdown()");
