@@ -87,11 +87,11 @@ public class UploadApk {
         Window window = updateDialog.getWindow();
         updateDialog.show();
         updateDialog.setContentView(R.layout.layout_app_updata);
-        TextView tv_app_updata_one = (TextView) window.findViewById(R.id.tv_app_updata_one);
-        TextView tv_app_updata_two = (TextView) window.findViewById(R.id.tv_app_updata_two);
-        TextView tv_app_updata_three = (TextView) window.findViewById(R.id.tv_app_updata_three);
-        TextView tv_app_updata_four = (TextView) window.findViewById(R.id.tv_app_updata_four);
-        TextView tv_app_updata_five = (TextView) window.findViewById(R.id.tv_app_updata_five);
+        TextView tv_app_updata_one = window.findViewById(R.id.tv_app_updata_one);
+        TextView tv_app_updata_two = window.findViewById(R.id.tv_app_updata_two);
+        TextView tv_app_updata_three = window.findViewById(R.id.tv_app_updata_three);
+        TextView tv_app_updata_four = window.findViewById(R.id.tv_app_updata_four);
+        TextView tv_app_updata_five = window.findViewById(R.id.tv_app_updata_five);
         tv_app_updata_two.setText("当前版本" + getVersionName() + "，最新版本" + newVersionName);
         tv_app_updata_three.setText(intro);
 
@@ -170,8 +170,7 @@ public class UploadApk {
                             newVersionName = dataBean.getAppVersion();
                             String isUpdate = dataBean.getIsUpdate();
                             boolean isForce = isUpdate != null && isUpdate.equals("1");
-                            Integer isHouTaiDown = 0;
-                            isHouTaiDown = dataBean.getIsLoading();
+                            Integer isHouTaiDown = dataBean.getIsLoading();
                             boolean isSupportHouTaiDown = isHouTaiDown != null && isHouTaiDown == 1;
                             if (VersionUtil.compareVersion(appVersion, appVersion2) == -1) {
                                 initOther(isForce, isSupportHouTaiDown);

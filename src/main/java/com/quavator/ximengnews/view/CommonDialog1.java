@@ -196,12 +196,12 @@ public class CommonDialog1 extends Dialog {
     }
 
     private void initView() {
-        negtiveBn = (Button) findViewById(R.id.negtive);
-        positiveBn = (Button) findViewById(R.id.positive);
-        noSaveBn = (Button) findViewById(R.id.nosave);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        // columnLineView is looked up here but never used afterwards in the code shown.
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
+        noSaveBn = findViewById(R.id.nosave);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
+        // columnLineView is looked up here but never used afterwards.
         columnLineView = findViewById(R.id.column_line);
     }
 

@@ -41,9 +41,9 @@ public class LocationDialog extends Dialog {
 
     private void initEvent() {
 
-        positiveBn.setOnClickListener(new android.view.View.OnClickListener() {
+        positiveBn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 AutoTrackerAgent.onViewClick(v);
                 // The listener is optional; with none set, a tap on the button is only tracked.
                 if (onClickBottomListener != null) {
@@ -59,26 +59,24 @@ public class LocationDialog extends Dialog {
      */
     private void initView() {
 
-        positiveBn = (Button) findViewById(R.id.positive);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        imageIv = (ImageView) findViewById(R.id.image);
-        columnLineView = findViewById(R.id.column_line);
-        columnLineView = findViewById(R.id.column_line);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
+        imageIv = findViewById(R.id.image);
         columnLineView = findViewById(R.id.column_line);
         phoneNumberTv1 = findViewById(R.id.phone_number1_tv);
         phoneNumberTv2 = findViewById(R.id.phone_number2_tv);
         phoneLayout = findViewById(R.id.phone_layout);
 
         // Dials the text currently shown, which refreshView set from phoneNumber1 or phoneNumber2.
-        phoneNumberTv1.setOnClickListener(new android.view.View.OnClickListener() {
+        phoneNumberTv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AutoTrackerAgent.onViewClick(v);
                 callPhone(phoneNumberTv1.getText().toString());
             }
         });
-        phoneNumberTv2.setOnClickListener(new android.view.View.OnClickListener() {
+        phoneNumberTv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AutoTrackerAgent.onViewClick(v);
@@ -95,16 +93,16 @@ public class LocationDialog extends Dialog {
 
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
-            titleTv.setVisibility(android.view.View.VISIBLE);
+            titleTv.setVisibility(View.VISIBLE);
         } else {
-            titleTv.setVisibility(android.view.View.GONE);
+            titleTv.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(message)) {
             messageTv.setText(message);
-            messageTv.setVisibility(android.view.View.VISIBLE);
+            messageTv.setVisibility(View.VISIBLE);
         } else {
-            messageTv.setVisibility(android.view.View.GONE);
+            messageTv.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(positive)) {
@@ -115,25 +113,25 @@ public class LocationDialog extends Dialog {
         // -1 is the "no image" marker; any other value is passed to setImageResource.
         if (imageResId != -1) {
             imageIv.setImageResource(imageResId);
-            imageIv.setVisibility(android.view.View.VISIBLE);
+            imageIv.setVisibility(View.VISIBLE);
         } else {
-            imageIv.setVisibility(android.view.View.GONE);
+            imageIv.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(phoneNumber1)) {
             phoneNumberTv1.setText(phoneNumber1);
-            phoneNumberTv1.setVisibility(android.view.View.VISIBLE);
-            phoneLayout.setVisibility(android.view.View.VISIBLE);
+            phoneNumberTv1.setVisibility(View.VISIBLE);
+            phoneLayout.setVisibility(View.VISIBLE);
         } else {
             // The whole phone row is hidden whenever the first number is empty, even if a second
             // number is set.
-            phoneNumberTv1.setVisibility(android.view.View.GONE);
-            phoneLayout.setVisibility(android.view.View.GONE);
+            phoneNumberTv1.setVisibility(View.GONE);
+            phoneLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(phoneNumber2)) {
             phoneNumberTv2.setText(phoneNumber2);
-            phoneNumberTv2.setVisibility(android.view.View.VISIBLE);
+            phoneNumberTv2.setVisibility(View.VISIBLE);
         } else {
-            phoneNumberTv2.setVisibility(android.view.View.GONE);
+            phoneNumberTv2.setVisibility(View.GONE);
         }
 
     }
