@@ -96,6 +96,6 @@ public class MyPandoraEntry extends PandoraEntry {
             intent.setComponent(activity);
             intent.setFlags(0);
         }
-        MyPandoraEntry.super.startActivity(intent);
+        super.startActivity(intent);
     }
 }

@@ -25,9 +25,8 @@ public class TimeUtils {
      * 转化为最近这段时间
      */
     public static String getRecentTimeSpanByNow(long t1) {
-        long time = System.currentTimeMillis() - t1;
-        long mill = time;
-        long minute = time / 60000;//分钟前
+        long mill = System.currentTimeMillis() - t1;
+        long minute = mill / 60000;//分钟前
         long hour = minute / 60;//小时前
         long day = hour / 24;//天前
         long month = day / 30;//月前
@@ -54,12 +53,11 @@ public class TimeUtils {
     /**
      * 将视频时间转换为固定时间格式
      *
-     * @param getSec
+     * @param seconds
      * @return
      */
-    public static String getTime(int getSec) {
+    public static String getTime(int seconds) {
 
-        int seconds = getSec;
         if (seconds < 10) {//当前秒钟小于10时
             return "00:0" + seconds;
         } else if (seconds < 60) {//当前秒钟小于60时
@@ -81,7 +79,7 @@ public class TimeUtils {
                 }
             }
         } else {
-            int h = getSec / (60 * 60);
+            int h = seconds / (60 * 60);
             int m = (seconds - (h * 60 * 60)) / 60;
             int s = (seconds - (h * 60 * 60)) - (m * 60);
             if (h < 10) {
