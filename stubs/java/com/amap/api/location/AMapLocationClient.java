@@ -58,8 +58,8 @@ public class AMapLocationClient {
         try {
             List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
-                Address a = found.get(0);
-                fix.setPlace(a.getCountryName(), a.getAdminArea(), a.getLocality(), a.getAddressLine(0));
+                Address address = found.get(0);
+                fix.setPlace(address.getCountryName(), address.getAdminArea(), address.getLocality(), address.getAddressLine(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
