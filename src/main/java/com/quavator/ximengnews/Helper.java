@@ -247,8 +247,7 @@ public class Helper {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metric = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metric);
-        int height = metric.heightPixels;
-        return height;
+        return metric.heightPixels;
     }
 
     public int getScreenWidth(Context context) {
@@ -258,8 +257,7 @@ public class Helper {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metric = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metric);
-        int width = metric.widthPixels;
-        return width;
+        return metric.widthPixels;
     }
 
     public void jfLocation(Activity activity, String mapData) {
