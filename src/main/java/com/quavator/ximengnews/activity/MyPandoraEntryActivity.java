@@ -395,8 +395,8 @@ public class MyPandoraEntryActivity extends PandoraEntryActivity implements
 
     @SuppressLint("JavascriptInterface")
     @Override
-    public void onAppStart(IApp me) {
-        super.onAppStart(me);
+    public void onAppStart(IApp app) {
+        super.onAppStart(app);
         if (pushData != null && !pushData.isEmpty()) {
             LogUtils.e("pushData:" + pushData);
             Message msg = Message.obtain();

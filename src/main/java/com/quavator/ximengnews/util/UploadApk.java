@@ -164,7 +164,7 @@ public class UploadApk {
                             if (dataBean == null) {
                                 return;
                             }
-                            String appVersion2 = dataBean.getAppVersion();
+                            String serverVersion = dataBean.getAppVersion();
                             apkPath = dataBean.getAppPath();
                             intro = dataBean.getNote();
                             newVersionName = dataBean.getAppVersion();
@@ -172,7 +172,7 @@ public class UploadApk {
                             boolean isForce = isUpdate != null && isUpdate.equals("1");
                             Integer isHouTaiDown = dataBean.getIsLoading();
                             boolean isSupportHouTaiDown = isHouTaiDown != null && isHouTaiDown == 1;
-                            if (VersionUtil.compareVersion(appVersion, appVersion2) == -1) {
+                            if (VersionUtil.compareVersion(appVersion, serverVersion) == -1) {
                                 initOther(isForce, isSupportHouTaiDown);
                                 updateDialog.show();
                             }
