@@ -212,12 +212,12 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                // 1: 开始拖动
-                if (state == 1) {
+                // 开始拖动
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mCurItem = mViewPager.getCurrentItem();
                 }
-                // 0: 滑动停止
-                if (state == 0) {
+                // 滑动停止
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     mPreloadManager.resumePreload(mCurPos, mIsReverseScroll);
                 } else {
                     mPreloadManager.pausePreload(mCurPos, mIsReverseScroll);
@@ -377,9 +377,9 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         req.message = msg;
 
         if (flag == 1) {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         if (api == null) {
             api = WXAPIFactory.createWXAPI(this, ValueUtil.getMetaValue(this, "WX_APPID"));
