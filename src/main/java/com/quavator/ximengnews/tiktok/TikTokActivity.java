@@ -460,10 +460,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         if (recyclerView == null) {
             return;
         }
-        (recyclerView.getItemAnimator()).setAddDuration(0L);
-        (recyclerView.getItemAnimator()).setChangeDuration(0L);
-        (recyclerView.getItemAnimator()).setMoveDuration(0L);
-        (recyclerView.getItemAnimator()).setRemoveDuration(0L);
+        recyclerView.getItemAnimator().setAddDuration(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        recyclerView.getItemAnimator().setMoveDuration(0L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
