@@ -314,22 +314,22 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     }
 
 
-    private void bt1ListView() {
-        List<Integer> names = new ArrayList<Integer>();
-        names.add(1);
-        names.add(2);
+    private void showShareDialog() {
+        List<Integer> shareTypes = new ArrayList<Integer>();
+        shareTypes.add(1);
+        shareTypes.add(2);
 
-        BottomCirTraDialog dialog = showDialog(new BottomCirTraDialog.SelectDialogListener() {
+        showDialog(new BottomCirTraDialog.SelectDialogListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int j, long arg3) {
-                startShare(names.get(j));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                startShare(shareTypes.get(position));
             }
-        }, names);
+        }, shareTypes);
     }
 
     public void shared(){
-        bt1ListView();
+        showShareDialog();
     }
 
     public void startShare(int type) {
@@ -348,9 +348,9 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         }
     }
 
-    private BottomCirTraDialog showDialog(BottomCirTraDialog.SelectDialogListener listener, List<Integer> names) {
+    private BottomCirTraDialog showDialog(BottomCirTraDialog.SelectDialogListener listener, List<Integer> shareTypes) {
         BottomCirTraDialog dialog = new BottomCirTraDialog(this, R.style.ActionSheetDialogStyle,
-                listener, names);
+                listener, shareTypes);
         if (!isFinishing()) {
             dialog.show();
         }
