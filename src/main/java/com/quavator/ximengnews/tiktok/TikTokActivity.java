@@ -617,8 +617,6 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             listBean.setCommentsCount(mVideoList.get(index).getCommentsCount() + 1);
             mVideoList.set(index, listBean);
 
-            int localCount = datas.size();
-            int totalCount = mVideoList.get(index).getCommentsCount();
             try {
                 JSONObject object = allData.getJSONObject(index);
                 object.put(commentNumKey, object.getInt(commentNumKey) + 1);
@@ -716,7 +714,6 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         NetworkUtil.getInstance().postJson("http://news-api.example/activities/activities/addComment", params, new NetworkUtil.RequestResponse() {
             @Override
             public void success(String result) {
-                String infoStr = "发布一级评论返回：" + result;
                 if (result != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -933,7 +930,6 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         NetworkUtil.getInstance().postJson("http://news-api.example/activities/activities/deleteComments", params, new NetworkUtil.RequestResponse() {
             @Override
             public void success(String result) {
-                String infoStr = "删除评论：" + data;
                 if (data != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
