@@ -171,8 +171,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     public void initData(String data) {
         VideosNewsBean bean = gson.fromJson(data, VideosNewsBean.class);
         if (bean != null) {
-            List<VideosNewsBean.DataBean> data1 = bean.getData();
-            if (data1 != null && data1.size() > 0) {
+            List<VideosNewsBean.DataBean> dataBeans = bean.getData();
+            if (dataBeans != null && dataBeans.size() > 0) {
                 List<VideosNewsBean.DataBean.ListBean> list = bean.getData().get(0).getList();
                 mVideoList.addAll(list);
                 mTiktokAdapter.notifyDataSetChanged();
@@ -1041,8 +1041,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getBoolean("success")) {
                             CommentBean commentBean = gson.fromJson(result, CommentBean.class);
-                            List<CommentBean.DataBean> data1 = commentBean.getData();
-                            if (data1 != null && data1.size() > 0) {
+                            List<CommentBean.DataBean> dataBeans = commentBean.getData();
+                            if (dataBeans != null && dataBeans.size() > 0) {
                                 List<CommentBean.DataBean.CommentsListBean> data = commentBean.getData().get(0).getCommentsList();
                                 if (data != null && data.size() > 0) {
                                     SecondLevelBean secondLevelBean;
