@@ -91,8 +91,6 @@ public class Tiktok2Adapter extends PagerAdapter {
             e.printStackTrace();
         }
 
-        final ViewHolder finalViewHolder = viewHolder;
-
         String url="http://images.example:9001"+(videoBean.getUser()!=null?videoBean.getUser().getImgurl():"");
 
         Glide.with(context)
@@ -158,7 +156,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 AutoTrackerAgent.onViewClick(view);
-                tikTok2Activity.follow(videoBean,position, finalViewHolder.followIv);
+                tikTok2Activity.follow(videoBean,position, viewHolder.followIv);
             }
         });
 
@@ -175,11 +173,11 @@ public class Tiktok2Adapter extends PagerAdapter {
             public void liked(DYLikeView view) {
                 if(tikTok2Activity.userInfo==null)
                 {
-                    finalViewHolder.heartIv.setLiked(false);
+                    viewHolder.heartIv.setLiked(false);
                     tikTok2Activity.goLogin();
                 }else
                 {
-                    videoLick(videoBean,true,position,finalViewHolder.heartIv);
+                    videoLick(videoBean,true,position,viewHolder.heartIv);
                 }
             }
 
@@ -187,11 +185,11 @@ public class Tiktok2Adapter extends PagerAdapter {
             public void unLiked(DYLikeView view) {
                 if(tikTok2Activity.userInfo==null)
                 {
-                    finalViewHolder.heartIv.setLiked(true);
+                    viewHolder.heartIv.setLiked(true);
                     tikTok2Activity.goLogin();
                 }else
                 {
-                    videoLick(videoBean,false,position,finalViewHolder.heartIv);
+                    videoLick(videoBean,false,position,viewHolder.heartIv);
                 }
             }
         });
@@ -206,7 +204,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 AutoTrackerAgent.onViewClick(view);
-                tikTok2Activity.show(finalViewHolder.totalTv);
+                tikTok2Activity.show(viewHolder.totalTv);
             }
         });
         viewHolder.mPosition = position;
@@ -300,11 +298,11 @@ public class Tiktok2Adapter extends PagerAdapter {
             heartIv = mTikTokView.findViewById(R.id.dy_like_button);
             commentIv = mTikTokView.findViewById(R.id.comment_iv);
             totalTv = mTikTokView.findViewById(R.id.total_tv);
-            this.creatAuthorTv = (TextView) mTikTokView.findViewById(R.id.creat_author_tv);
-            this.creatTimeTv= (TextView) mTikTokView.findViewById(R.id.creat_time_tv);
-            this.shareIv= (ImageView) mTikTokView.findViewById(R.id.share_iv);
-            this.authorIv= (RoundedImageView) mTikTokView.findViewById(R.id.author_icon_iv);
-            this.followIv= (ImageView) mTikTokView.findViewById(R.id.follow_iv);
+            this.creatAuthorTv = mTikTokView.findViewById(R.id.creat_author_tv);
+            this.creatTimeTv= mTikTokView.findViewById(R.id.creat_time_tv);
+            this.shareIv= mTikTokView.findViewById(R.id.share_iv);
+            this.authorIv= mTikTokView.findViewById(R.id.author_icon_iv);
+            this.followIv= mTikTokView.findViewById(R.id.follow_iv);
 
             itemView.setTag(this);
         }
