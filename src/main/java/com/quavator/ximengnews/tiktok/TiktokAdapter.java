@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sobey.tmkit.dev.track2.AutoTrackerAgent;
 import com.quavator.ximengnews.R;
@@ -37,9 +36,9 @@ public class TiktokAdapter extends PagerAdapter {
 
     public TikTokActivity tikTokActivity = null;
 
-    public TiktokAdapter(List<VideosNewsBean.DataBean.ListBean> videoBeans,TikTokActivity tikTokActivitys) {
+    public TiktokAdapter(List<VideosNewsBean.DataBean.ListBean> videoBeans,TikTokActivity tikTokActivity) {
         mVideoBeans = videoBeans;
-        this.tikTokActivity = tikTokActivitys;
+        this.tikTokActivity = tikTokActivity;
     }
 
     private List<View> mViewPool = new ArrayList<>();
