@@ -551,10 +551,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                 pos = firstLevelBean.getPosition();
                 userName = firstLevelBean.getUserName();
             } else if (multiItemEntity instanceof SecondLevelBean) {
-                SecondLevelBean secondLevelBean1 = (SecondLevelBean) multiItemEntity;
-                positionCount = secondLevelBean1.getPositionCount() + 1;
-                pos = secondLevelBean1.getPosition();
-                userName = secondLevelBean1.getUserName();
+                SecondLevelBean repliedBean = (SecondLevelBean) multiItemEntity;
+                positionCount = repliedBean.getPositionCount() + 1;
+                pos = repliedBean.getPosition();
+                userName = repliedBean.getUserName();
             } else {
                 pos = 0;
                 userName = "未知";
