@@ -277,8 +277,8 @@ public class TiktokAdapter extends PagerAdapter {
             @Override
             public void success(String responseStr) {
                 try{
-                    JSONObject jsonObject1 = new JSONObject(responseStr);
-                    boolean success = jsonObject1.getBoolean("success");
+                    JSONObject responseJson = new JSONObject(responseStr);
+                    boolean success = responseJson.getBoolean("success");
                     if(success){
                         // The label and the bean move together, so a later rebind of this page
                         // shows the same count.
