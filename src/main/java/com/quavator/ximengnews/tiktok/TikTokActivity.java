@@ -171,8 +171,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     public void initData(String data) {
         VideosNewsBean bean = gson.fromJson(data, VideosNewsBean.class);
         if (bean != null) {
-            List<VideosNewsBean.DataBean> data1 = bean.getData();
-            if (data1 != null && data1.size() > 0) {
+            List<VideosNewsBean.DataBean> dataBeans = bean.getData();
+            if (dataBeans != null && dataBeans.size() > 0) {
                 List<VideosNewsBean.DataBean.ListBean> list = bean.getData().get(0).getList();
                 mVideoList.addAll(list);
                 mTiktokAdapter.notifyDataSetChanged();
@@ -212,12 +212,12 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                // 1: 开始拖动
-                if (state == 1) {
+                // 开始拖动
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mCurItem = mViewPager.getCurrentItem();
                 }
-                // 0: 滑动停止
-                if (state == 0) {
+                // 滑动停止
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     mPreloadManager.resumePreload(mCurPos, mIsReverseScroll);
                 } else {
                     mPreloadManager.pausePreload(mCurPos, mIsReverseScroll);
@@ -314,22 +314,22 @@ public class TikTokActivity extends BaseActivity<VideoView> {
     }
 
 
-    private void bt1ListView() {
-        List<Integer> names = new ArrayList<Integer>();
-        names.add(1);
-        names.add(2);
+    private void showShareDialog() {
+        List<Integer> shareTypes = new ArrayList<Integer>();
+        shareTypes.add(1);
+        shareTypes.add(2);
 
-        BottomCirTraDialog dialog = showDialog(new BottomCirTraDialog.SelectDialogListener() {
+        showDialog(new BottomCirTraDialog.SelectDialogListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int j, long arg3) {
-                startShare(names.get(j));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                startShare(shareTypes.get(position));
             }
-        }, names);
+        }, shareTypes);
     }
 
     public void shared(){
-        bt1ListView();
+        showShareDialog();
     }
 
     public void startShare(int type) {
@@ -348,9 +348,9 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         }
     }
 
-    private BottomCirTraDialog showDialog(BottomCirTraDialog.SelectDialogListener listener, List<Integer> names) {
+    private BottomCirTraDialog showDialog(BottomCirTraDialog.SelectDialogListener listener, List<Integer> shareTypes) {
         BottomCirTraDialog dialog = new BottomCirTraDialog(this, R.style.ActionSheetDialogStyle,
-                listener, names);
+                listener, shareTypes);
         if (!isFinishing()) {
             dialog.show();
         }
@@ -377,9 +377,9 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         req.message = msg;
 
         if (flag == 1) {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         if (api == null) {
             api = WXAPIFactory.createWXAPI(this, ValueUtil.getMetaValue(this, "WX_APPID"));
@@ -460,10 +460,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         if (recyclerView == null) {
             return;
         }
-        (recyclerView.getItemAnimator()).setAddDuration(0L);
-        (recyclerView.getItemAnimator()).setChangeDuration(0L);
-        (recyclerView.getItemAnimator()).setMoveDuration(0L);
-        (recyclerView.getItemAnimator()).setRemoveDuration(0L);
+        recyclerView.getItemAnimator().setAddDuration(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        recyclerView.getItemAnimator().setMoveDuration(0L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
@@ -551,10 +551,10 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                 pos = firstLevelBean.getPosition();
                 userName = firstLevelBean.getUserName();
             } else if (multiItemEntity instanceof SecondLevelBean) {
-                SecondLevelBean secondLevelBean1 = (SecondLevelBean) multiItemEntity;
-                positionCount = secondLevelBean1.getPositionCount() + 1;
-                pos = secondLevelBean1.getPosition();
-                userName = secondLevelBean1.getUserName();
+                SecondLevelBean repliedBean = (SecondLevelBean) multiItemEntity;
+                positionCount = repliedBean.getPositionCount() + 1;
+                pos = repliedBean.getPosition();
+                userName = repliedBean.getUserName();
             } else {
                 pos = 0;
                 userName = "未知";
@@ -617,8 +617,6 @@ public class TikTokActivity extends BaseActivity<VideoView> {
             listBean.setCommentsCount(mVideoList.get(index).getCommentsCount() + 1);
             mVideoList.set(index, listBean);
 
-            int localCount = datas.size();
-            int totalCount = mVideoList.get(index).getCommentsCount();
             try {
                 JSONObject object = allData.getJSONObject(index);
                 object.put(commentNumKey, object.getInt(commentNumKey) + 1);
@@ -716,7 +714,6 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         NetworkUtil.getInstance().postJson("http://news-api.example/activities/activities/addComment", params, new NetworkUtil.RequestResponse() {
             @Override
             public void success(String result) {
-                String infoStr = "发布一级评论返回：" + result;
                 if (result != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -933,7 +930,6 @@ public class TikTokActivity extends BaseActivity<VideoView> {
         NetworkUtil.getInstance().postJson("http://news-api.example/activities/activities/deleteComments", params, new NetworkUtil.RequestResponse() {
             @Override
             public void success(String result) {
-                String infoStr = "删除评论：" + data;
                 if (data != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -1045,8 +1041,8 @@ public class TikTokActivity extends BaseActivity<VideoView> {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getBoolean("success")) {
                             CommentBean commentBean = gson.fromJson(result, CommentBean.class);
-                            List<CommentBean.DataBean> data1 = commentBean.getData();
-                            if (data1 != null && data1.size() > 0) {
+                            List<CommentBean.DataBean> dataBeans = commentBean.getData();
+                            if (dataBeans != null && dataBeans.size() > 0) {
                                 List<CommentBean.DataBean.CommentsListBean> data = commentBean.getData().get(0).getCommentsList();
                                 if (data != null && data.size() > 0) {
                                     SecondLevelBean secondLevelBean;

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sobey.tmkit.dev.track2.AutoTrackerAgent;
 import com.quavator.ximengnews.R;
@@ -37,9 +36,9 @@ public class TiktokAdapter extends PagerAdapter {
 
     public TikTokActivity tikTokActivity = null;
 
-    public TiktokAdapter(List<VideosNewsBean.DataBean.ListBean> videoBeans,TikTokActivity tikTokActivitys) {
+    public TiktokAdapter(List<VideosNewsBean.DataBean.ListBean> videoBeans,TikTokActivity tikTokActivity) {
         mVideoBeans = videoBeans;
-        this.tikTokActivity = tikTokActivitys;
+        this.tikTokActivity = tikTokActivity;
     }
 
     private List<View> mViewPool = new ArrayList<>();
@@ -278,8 +277,8 @@ public class TiktokAdapter extends PagerAdapter {
             @Override
             public void success(String responseStr) {
                 try{
-                    JSONObject jsonObject1 = new JSONObject(responseStr);
-                    boolean success = jsonObject1.getBoolean("success");
+                    JSONObject responseJson = new JSONObject(responseStr);
+                    boolean success = responseJson.getBoolean("success");
                     if(success){
                         // The label and the bean move together, so a later rebind of this page
                         // shows the same count.
