@@ -5,6 +5,7 @@ import android.content.Context;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
      */
     public void getAreaSublist(String areaId) {
         mModel.getAreaSublist(areaId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     showLoadingOnSubscribe(disposable);
                 }).subscribeOn(AndroidSchedulers.mainThread())

@@ -5,6 +5,7 @@ import android.content.Context;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashSet;
 import java.util.List;
@@ -38,7 +39,7 @@ public class HandShootAttentionPresenter extends HSBasePresenter<HandShootAttent
      * pageNum is passed to the model unchanged; the view decides whether to append or replace.
      */
     public void getMyAttention(int pageNum) {
-        mModel.getMyAttention(pageNum).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        mModel.getMyAttention(pageNum).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoadingForAttention(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +91,7 @@ public class HandShootAttentionPresenter extends HSBasePresenter<HandShootAttent
             ids.add(data.getId());
         }
         mModel.getEventStats(new HandShootIdListParam(ids))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoadingForFollowQty(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())

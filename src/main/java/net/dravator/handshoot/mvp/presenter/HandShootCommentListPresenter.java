@@ -3,9 +3,12 @@ package net.dravator.handshoot.mvp.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.collection.ArraySet;
+
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +57,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
         param.setEventId(eventId);
         param.setContent(content);
         param.setReplyId(replyId);
-        mModel.addComment(param).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        mModel.addComment(param).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -90,7 +93,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
             mRootView.hideLoading();
             return;
         }
-        mModel.getCommentList(eventId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        mModel.getCommentList(eventId).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoadingForComments(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +129,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
      * comment without a reload.
      */
     public void likeComment(final String commentId, final int loveStatus) {
-        mModel.likeComment(commentId, loveStatus).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        mModel.likeComment(commentId, loveStatus).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -160,11 +163,11 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        androidx.collection.ArraySet<String> ids = GsonTools.getObject(json, androidx.collection.ArraySet.class, String.class);
+        ArraySet<String> ids = GsonTools.getObject(json, ArraySet.class, String.class);
         if (ids == null || ids.isEmpty()) {
             return;
         }
-        mModel.getCommentLikes(ids).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        mModel.getCommentLikes(ids).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -195,7 +198,7 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
         if (list == null || list.isEmpty()) {
             return;
         }
-        androidx.collection.ArraySet<String> ids = new androidx.collection.ArraySet<>();
+        ArraySet<String> ids = new ArraySet<>();
         for (HandShootCommentData data : list) {
             if (availableId(data.getId())) {
                 ids.add(data.getId());
@@ -212,9 +215,9 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
         if (ids == null || ids.isEmpty()) {
             return;
         }
-        mModel.getCommentLikes(ids).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        mModel.getCommentLikes(ids).subscribeOn(Schedulers.io())
                 .map(response -> buildCommentLikeMap(response))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleObserver<Map<String, HandShootCommentLikeData>>() {

@@ -3,6 +3,7 @@ package net.dravator.handshoot.mvp.presenter;
 import android.content.Context;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import net.dravator.handshoot.HandShootShareData;
 import net.dravator.handshoot.app.base.mvp.HSBasePresenter;
@@ -39,7 +40,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
     public void getEventDetail(String eventId, boolean loadNextPage) {
         HandShootEventIdParam param = new HandShootEventIdParam(eventId);
         mModel.getEventDetail(param, loadNextPage)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventListData>>() {
                     @Override
@@ -60,7 +61,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
 
     public void feedback(String eventId) {
         mModel.feedback(new HandShootEventIdParam(eventId))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -87,7 +88,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void evaluate(String eventId, int level) {
         mModel.eventEvaluate(eventId, level)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -121,7 +122,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
         param.setFollowed(followStatus);
         param.setEventId(sourceId);
         mModel.focus(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<Boolean>>() {
                     @Override
@@ -145,7 +146,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void getEventShare(Context context, String eventId) {
         mModel.getEventShareData(eventId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventShareData>>() {
                     @Override
@@ -178,7 +179,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void eventBrowse(String eventId) {
         mModel.eventBrowse(eventId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -3,6 +3,7 @@ package net.dravator.handshoot.mvp.presenter;
 import android.content.Context;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class HandShootEventGroupSelectPresenter extends HSBasePresenter<HandShoo
     public void getHomeEventGroupList(int current){
 
         mModel.getEventGroupList(current)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })

@@ -3,6 +3,7 @@ package net.dravator.handshoot.mvp.presenter;
 import android.content.Context;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class HandShootHomePresenter extends HSBasePresenter<HandShootHomeContrac
     public void getHomeEventGroupList(int current){
 
         mModel.getHomeEventGroupList(current)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
@@ -80,7 +81,7 @@ public class HandShootHomePresenter extends HSBasePresenter<HandShootHomeContrac
     public void getTopicList(final String eventGroupId){
 
         mModel.getTopicList(eventGroupId, "", 1)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
                 })

@@ -5,6 +5,7 @@ import android.content.Context;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,11 +67,11 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
                 || "NEW".equals(eventGroupId)) {
 
             mModel.getTopicList(eventGroupId)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> {
 
                     })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> {
 
@@ -100,7 +101,7 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
     private void getHotCommentEvent(int current, int size){
 
         mModel.getHotCommentEvent(current, size)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
@@ -197,7 +198,7 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
                     response2.setData(listData2);
                     return response2;
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
@@ -254,7 +255,7 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
     private void getHotFocusEvent(int current, int size){
 
         mModel.getHotFocusEvent(current, size)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
@@ -291,7 +292,7 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
     private void getHotNewEvent(int current){
 
         mModel.getHotNewEvent(current)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     mRootView.showLoading();
                 })
@@ -337,7 +338,7 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
                 ids.add(data.getId());
             }
             mModel.getEventStats(new HandShootIdListParam(ids))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> {
                         // This second request shows and hides loading on its own, so the indicator
                         // can reappear right after the list has loaded.

@@ -3,6 +3,7 @@ package net.dravator.handshoot.mvp.presenter;
 import android.content.Context;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import net.dravator.handshoot.R;
@@ -37,7 +38,7 @@ public class HandShootTopicPresenter extends HSBasePresenter<HandShootTopicContr
         // earlier subscribeOn still moves the request to another scheduler; observeOn brings
         // results back to the main thread for the view calls.
         mModel.getTopicList(tag, nextJsonUrl, page)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::showLoadingOnSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
