@@ -37,9 +37,9 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      * No lifecycle binding here, so responses can still arrive after the screen is gone; the null
      * check on mRootView only guards the no-view case.
      */
-    public void getEventDetail(String eventId, boolean loadNextPage) {
+    public void getEventDetail(String eventId, boolean isMyPublish) {
         HandShootEventIdParam param = new HandShootEventIdParam(eventId);
-        mModel.getEventDetail(param, loadNextPage)
+        mModel.getEventDetail(param, isMyPublish)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventListData>>() {
@@ -150,19 +150,19 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventShareData>>() {
                     @Override
-                    public void onNext(HSBaseResponse<HandShootEventShareData> listHSBaseResponse) {
+                    public void onNext(HSBaseResponse<HandShootEventShareData> response) {
                         // A success without share data shares nothing, as a failure does.
-                        if (listHSBaseResponse.isSuccess() && listHSBaseResponse.getData() != null) {
-                            HandShootEventShareData shareData = listHSBaseResponse.getData();
-                            HandShootShareData shareData1 = new HandShootShareData();
+                        if (response.isSuccess() && response.getData() != null) {
+                            HandShootEventShareData shareData = response.getData();
+                            HandShootShareData handShootShareData = new HandShootShareData();
                             // The share URL gets a fixed sdkversion and the current lessee id as
                             // query parameters; this assumes the server URL has no query string of
                             // its own.
-                            shareData1.setShareUrl(shareData.getShareUrl() + "?sdkversion=1.0.2&lesseeId=" + LicenseManager.getInstance().getLesseeId());
-                            shareData1.setShareTitle(shareData.getTitle());
-                            shareData1.setShareDescription(shareData.getDescription());
-                            shareData1.setShareImageUrl(shareData.getShareImageUrl());
-                            Share.share(context, shareData1);
+                            handShootShareData.setShareUrl(shareData.getShareUrl() + "?sdkversion=1.0.2&lesseeId=" + LicenseManager.getInstance().getLesseeId());
+                            handShootShareData.setShareTitle(shareData.getTitle());
+                            handShootShareData.setShareDescription(shareData.getDescription());
+                            handShootShareData.setShareImageUrl(shareData.getShareImageUrl());
+                            Share.share(context, handShootShareData);
                         }
                     }
 
