@@ -67,13 +67,13 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
                 .compose(RxUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootAddCommentData>>() {
                     @Override
-                    public void onNext(HSBaseResponse<HandShootAddCommentData> listHSBaseResponse) {
-                        if (listHSBaseResponse.isSuccess() && listHSBaseResponse.getData() != null) {
+                    public void onNext(HSBaseResponse<HandShootAddCommentData> response) {
+                        if (response.isSuccess() && response.getData() != null) {
                             // A successful response without data falls through to showMessage with
                             // the server message.
-                            mRootView.handleCommentSuccess(listHSBaseResponse.getData().getMsg());
+                            mRootView.handleCommentSuccess(response.getData().getMsg());
                         } else {
-                            mRootView.showMessage(listHSBaseResponse.getMessage());
+                            mRootView.showMessage(response.getMessage());
                         }
                     }
 
@@ -139,11 +139,11 @@ public class HandShootCommentListPresenter extends HSBasePresenter<HandShootComm
                 .compose(RxUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleObserver<HSBaseResponse>() {
                     @Override
-                    public void onNext(HSBaseResponse listHSBaseResponse) {
-                        if (listHSBaseResponse.isSuccess()) {
+                    public void onNext(HSBaseResponse response) {
+                        if (response.isSuccess()) {
                             mRootView.handleLikeSuccess(commentId, loveStatus);
                         } else {
-                            mRootView.showMessage(listHSBaseResponse.getMessage());
+                            mRootView.showMessage(response.getMessage());
                         }
                     }
 
