@@ -165,16 +165,16 @@ public class HandShootTopicDetailPresenter extends HSBasePresenter<HandShootTopi
     /**
      * 获取分享数据
      *
-     * @param eventId
+     * @param topicId
      */
-    public void getTopicShareData(String eventId) {
-        // The cache is not keyed by eventId, so a later call with another id still returns the
+    public void getTopicShareData(String topicId) {
+        // The cache is not keyed by topicId, so a later call with another id still returns the
         // first share data.
         if (shareData != null) {
             mRootView.handleShareData(shareData);
             return;
         }
-        mModel.getTopicShareData(eventId)
+        mModel.getTopicShareData(topicId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 }).subscribeOn(AndroidSchedulers.mainThread())//指定主线程
