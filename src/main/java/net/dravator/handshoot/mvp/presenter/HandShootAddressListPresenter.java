@@ -22,11 +22,11 @@ import net.dravator.handshoot.mvp.model.entity.base.HSBaseResponse;
  * Presenter for the area picker; loads the child areas of one area id and hands them to the view.
  */
 public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddressListContract.Model, HandShootAddressListContract.View> {
-    public Context mApplication;
+    public Context context;
 
-    public HandShootAddressListPresenter(HandShootAddressListContract.View rootView, Context mApplication) {
+    public HandShootAddressListPresenter(HandShootAddressListContract.View rootView, Context context) {
         super(new HandShootAddressListModel(), rootView);
-        this.mApplication = mApplication;
+        this.context = context;
     }
 
     /**
@@ -58,9 +58,9 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
                     @Override
                     public void onError(Throwable e) {
                         // Any transport or parse failure shows the same network-failure string, so
-                        // onDestroy must not have cleared mApplication before a pending error
+                        // onDestroy must not have cleared context before a pending error
                         // arrives.
-                        mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                        mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                     }
                 });
     }
@@ -80,6 +80,6 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
         super.onDestroy();
         // Dropping the context reference lets the activity be collected once the presenter is
         // destroyed.
-        mApplication = null;
+        context = null;
     }
 }

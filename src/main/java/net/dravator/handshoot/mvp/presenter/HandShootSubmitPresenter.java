@@ -35,7 +35,7 @@ import net.dravator.handshoot.mvp.ui.widgets.upload.OssBucket;
  */
 public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitContract.Model, HandShootSubmitContract.View> {
 
-    public Context mApplication;
+    public Context context;
 
     /**
      * The context is used for string lookups and content-URI resolution, and is cleared in
@@ -43,7 +43,7 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
      */
     public HandShootSubmitPresenter(HandShootSubmitContract.View view, Context context) {
         super(new HandShootSubmitModel(), view);
-        this.mApplication = context;
+        this.context = context;
     }
 
     /**
@@ -66,13 +66,13 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
                         } else {
                             // A failed area lookup shows the network message, not the server
                             // message.
-                            mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                            mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                        mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                     }
                 });
     }
@@ -80,7 +80,7 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.mApplication = null;
+        this.context = null;
     }
 
     /**
@@ -103,7 +103,7 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
 
                     @Override
                     public void onError(Throwable e) {
-                        mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                        mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                     }
                 });
     }
@@ -141,7 +141,7 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
 
         if (!TextUtils.isEmpty(audioPath) && !isNetSource(audioPath)) {
             if (PictureMimeType.isContent(audioPath)) {
-                paths.add(PictureFileUtils.getPath(mApplication, Uri.parse(audioPath)));
+                paths.add(PictureFileUtils.getPath(context, Uri.parse(audioPath)));
             } else {
                 paths.add(audioPath);
             }
@@ -160,7 +160,7 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
                     continue;
                 }
                 if (PictureMimeType.isContent(path)) {
-                    paths.add(PictureFileUtils.getPath(mApplication, Uri.parse(path)));
+                    paths.add(PictureFileUtils.getPath(context, Uri.parse(path)));
                 } else {
                     paths.add(path);
                 }
@@ -195,7 +195,7 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
                     public void onNext(HSBaseResponse<OssBucket> response) {
 
                         if (response == null || !response.isSuccess()) {
-                            mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                            mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                             return;
                         }
 
@@ -210,12 +210,12 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
                             public void onSuccess(List<OssUploadResult> resultList) {
                                 // The upload outlives the screen; once the presenter is destroyed
                                 // its answers are dropped, as the bound requests' are.
-                                if (mApplication == null) {
+                                if (context == null) {
                                     return;
                                 }
                                 // An empty result list is a failed upload and does not submit.
                                 if (resultList == null || resultList.isEmpty()) {
-                                    mRootView.showMessage(mApplication.getString(R.string.hand_shoot_upload_failed));
+                                    mRootView.showMessage(context.getString(R.string.hand_shoot_upload_failed));
                                     return;
                                 }
                                 for (OssUploadResult data : resultList) {
@@ -233,15 +233,15 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                if (mApplication == null) {
+                                if (context == null) {
                                     return;
                                 }
-                                mRootView.showMessage(mApplication.getString(R.string.hand_shoot_upload_failed));
+                                mRootView.showMessage(context.getString(R.string.hand_shoot_upload_failed));
                             }
 
                             @Override
                             public void onProgress(int loaded, int total, float rate, float mark) {
-                                if (mApplication == null) {
+                                if (context == null) {
                                     return;
                                 }
                                 // The progress values are passed to the view unchanged.
@@ -252,7 +252,7 @@ public class HandShootSubmitPresenter extends HSBasePresenter<HandShootSubmitCon
 
                     @Override
                     public void onError(Throwable e) {
-                        mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                        mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                     }
                 });
     }

@@ -23,14 +23,14 @@ import net.dravator.handshoot.mvp.model.entity.base.HSBaseResponse;
  */
 public class HandShootTopicChoosePresenter extends HSBasePresenter<HandShootTopicChooseContract.Model, HandShootTopicChooseContract.View> {
 
-    public Context mApplication;
+    public Context context;
 
     /**
      * The context is kept only for string lookups and is cleared in onDestroy.
      */
     public HandShootTopicChoosePresenter(HandShootTopicChooseContract.View view, Context context) {
         super(new HandShootTopicChooseModel(), view);
-        this.mApplication = context;
+        this.context = context;
     }
 
     /**
@@ -62,7 +62,7 @@ public class HandShootTopicChoosePresenter extends HSBasePresenter<HandShootTopi
 
                     @Override
                     public void onError(Throwable e) {
-                        mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                        mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                     }
                 });
     }
@@ -70,7 +70,7 @@ public class HandShootTopicChoosePresenter extends HSBasePresenter<HandShootTopi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.mApplication = null;
+        this.context = null;
     }
 
     /**
@@ -96,7 +96,7 @@ public class HandShootTopicChoosePresenter extends HSBasePresenter<HandShootTopi
                     @Override
                     public void onError(Throwable e) {
                         // Any transport error shows the generic network message.
-                        mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                        mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                     }
                 });
     }
