@@ -87,7 +87,7 @@ public class HandShootCommentListActivity extends HSBaseTitleActivity<HandShootC
     private void expandGroup() {
         for (int i = 0; i < handShootCommentAdapter.getGroupCount(); i++) {
             //判断ExpandableListView group项的内容是否为空
-            if (handShootCommentAdapter.getGroup(i) instanceof HandShootCommentData && ((HandShootCommentData) handShootCommentAdapter.getGroup(i)).getReplyTo() != null && ((HandShootCommentData) handShootCommentAdapter.getGroup(i)).getReplyTo().size() != 0) {
+            if (handShootCommentAdapter.getGroup(i) instanceof HandShootCommentData && handShootCommentAdapter.getGroup(i).getReplyTo() != null && handShootCommentAdapter.getGroup(i).getReplyTo().size() != 0) {
                 eListView.expandGroup(i);
             }
         }
@@ -208,8 +208,7 @@ public class HandShootCommentListActivity extends HSBaseTitleActivity<HandShootC
     }
 
     @Override
-    public boolean initBundle(Bundle savedInstanceState) {
-        Bundle bundle = savedInstanceState;
+    public boolean initBundle(Bundle bundle) {
         if (bundle != null) {
             // eventId comes only from the "KEY_ID" bundle entry. If it is missing, eventId stays
             // null and the URL below is built with "null" in its path.
