@@ -53,8 +53,7 @@ public class HandShootTopicChoosePresenter extends HSBasePresenter<HandShootTopi
                         // On success a null list is passed to the view as is; on failure the
                         // server message is shown.
                         if (response.isSuccess()) {
-                            List<HandShootTopicData> topicData = response.getData();
-                            mRootView.handTopicList(topicData);
+                            mRootView.handTopicList(response.getData());
                         } else {
                             mRootView.showMessage(response.getMessage());
                         }
