@@ -116,8 +116,8 @@ public class HandShootTopicDetailActivity extends HSBaseTitleActivity<HandShootT
     }
 
     @Override
-    public void noMoreData(boolean b) {
-        mNoMoreData = b;
+    public void noMoreData(boolean noMore) {
+        mNoMoreData = noMore;
     }
 
     @Override

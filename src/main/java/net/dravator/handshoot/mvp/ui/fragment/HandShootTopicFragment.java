@@ -80,8 +80,8 @@ public class HandShootTopicFragment extends Fragment implements HandShootTopicCo
     }
 
     @Override
-    public void noMoreData(boolean b) {
-        mNoMoreData = b;
+    public void noMoreData(boolean noMore) {
+        mNoMoreData = noMore;
     }
 
     @Override
