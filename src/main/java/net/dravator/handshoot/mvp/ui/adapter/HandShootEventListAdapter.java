@@ -165,12 +165,12 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
         convertAddress(holder, item);
         //事件状态（处理进度、关注数）
         convertEventStats(holder, item);
-        TextView tvDing = (TextView) holder.getView(R.id.tv_ding);
+        TextView tvDing = holder.getView(R.id.tv_ding);
         tvDing.setOnClickListener(v -> {
             AutoTrackerAgent.onViewClick(v);
             handleFollowClick(item, tvDing, v);
         });
-        ((ImageView) holder.getView(R.id.iv_share)).setOnClickListener(v -> {
+        holder.getView(R.id.iv_share).setOnClickListener(v -> {
             AutoTrackerAgent.onViewClick(v);
             shareEvent(item, v);
         });
@@ -197,9 +197,9 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
             data.add(handShootPictureData);
         }
 
-        AspectRatioImageView ivPic = (AspectRatioImageView) holder.getView(R.id.iv_pic);
-        ImageView ivCover = (ImageView) holder.getView(R.id.iv_cover);
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_photo);
+        AspectRatioImageView ivPic = holder.getView(R.id.iv_pic);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_photo);
         // Only a single video gets the large cover view; a single image still uses the grid, as do
         // zero or many attachments of any mix.
         if (data.size() == 1) {
@@ -275,12 +275,12 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
         } else {
             expandableTextView.setText(item.getMemberNickname());
         }
-        ImageView ivHead = (ImageView) helper.getView(R.id.iv_head);
+        ImageView ivHead = helper.getView(R.id.iv_head);
         Glide.with(getContext()).load(item.getMemberAvatarUrl()).placeholder(R.mipmap.hand_shoot_login_default_user_head).into(ivHead);
     }
 
     private void convertContent(@NotNull BaseViewHolder helper, HandShootEventListData item) {
-        ExpandableTextView textView = (ExpandableTextView) helper.getView(R.id.tv_content);
+        ExpandableTextView textView = helper.getView(R.id.tv_content);
         boolean hasTopic = item.getTopicList() != null && !item.getTopicList().isEmpty();
         // Topics are only rendered as clickable tags when the adapter is in topic mode; otherwise
         // plain content is shown and the movement method is cleared so recycled views keep no link
@@ -326,7 +326,7 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
     }
 
     private void convertAddress(@NotNull BaseViewHolder helper, HandShootEventListData item) {
-        TextView textView = (TextView) helper.getView(R.id.tv_address);
+        TextView textView = helper.getView(R.id.tv_address);
         if (isTopic && !TextUtils.isEmpty(item.getAreaName())) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(item.getAreaName());
@@ -337,7 +337,7 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
 
     private void convertEventStats(@NotNull BaseViewHolder holder, HandShootEventListData item) {
         //处理状态处理
-        MaterialButton btnResponse = (MaterialButton) holder.getView(R.id.btn_response);
+        MaterialButton btnResponse = holder.getView(R.id.btn_response);
         if (isTopic) {
             btnResponse.setVisibility(View.GONE);
         } else {
@@ -534,7 +534,7 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
     }
 
     private void convertImageList(BaseViewHolder helper, ArrayList<HandShootPictureData> data) {
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_photo);
+        RecyclerView recyclerView = helper.getView(R.id.recycler_photo);
         // A new listener is set on every bind so it captures the current holder. Returning false
         // lets the grid still scroll and handle its own item clicks.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
