@@ -527,8 +527,8 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
     private void previewImages(ArrayList<HandShootPictureData> data, View ignoredV) {
         Intent intent = new Intent(getContext(), HandShootPictureDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("imageUrls", data);
-        bundle.putInt("index", 0);
+        bundle.putParcelableArrayList(HandShootPictureDetailActivity.BANDLE_KEY_IMAGES_URL, data);
+        bundle.putInt(HandShootPictureDetailActivity.BANDLE_KEY_CURRENT_POSITION, 0);
         intent.putExtras(bundle);
         getContext().startActivity(intent);
     }
@@ -620,8 +620,8 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
     private void openPicturePreview(ArrayList<HandShootPictureData> data, BaseQuickAdapter<?, ?> adapter1, View ignoredView, int position) {
         Intent intent = new Intent(getContext(), HandShootPictureDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("imageUrls", data);
-        bundle.putInt("index", position);
+        bundle.putParcelableArrayList(HandShootPictureDetailActivity.BANDLE_KEY_IMAGES_URL, data);
+        bundle.putInt(HandShootPictureDetailActivity.BANDLE_KEY_CURRENT_POSITION, position);
         intent.putExtras(bundle);
         getContext().startActivity(intent);
     }

@@ -147,8 +147,8 @@ public class HandShootDetailFragment extends Fragment {
     private void openPicturePreview(ArrayList<HandShootPictureData> pictures, int position) {
         Intent intent = new Intent(requireContext(), HandShootPictureDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("imageUrls", pictures);
-        bundle.putInt("index", position);
+        bundle.putParcelableArrayList(HandShootPictureDetailActivity.BANDLE_KEY_IMAGES_URL, pictures);
+        bundle.putInt(HandShootPictureDetailActivity.BANDLE_KEY_CURRENT_POSITION, position);
         intent.putExtras(bundle);
         startActivity(intent);
     }
