@@ -570,7 +570,7 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
             adapter = new HandShootPicAdapter();
             recyclerView.setAdapter(adapter);
         }
-        adapter.setOnItemClickListener((adapter1, view, position) -> openPicturePreview(data, adapter1, view, position));
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> openPicturePreview(data, clickedAdapter, view, position));
 
         adapter.setList(data);
         // Layout manager and decoration are added only once, so recycled rows do not stack extra
@@ -617,7 +617,7 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
      * Opens the viewer at the tapped grid position over the whole attachment list, videos
      * included.
      */
-    private void openPicturePreview(ArrayList<HandShootPictureData> data, BaseQuickAdapter<?, ?> adapter1, View ignoredView, int position) {
+    private void openPicturePreview(ArrayList<HandShootPictureData> data, BaseQuickAdapter<?, ?> clickedAdapter, View ignoredView, int position) {
         Intent intent = new Intent(getContext(), HandShootPictureDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(HandShootPictureDetailActivity.BANDLE_KEY_IMAGES_URL, data);

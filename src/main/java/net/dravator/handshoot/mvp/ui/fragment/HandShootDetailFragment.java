@@ -118,7 +118,7 @@ public class HandShootDetailFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_photo);
         recyclerView.setVisibility(pictures.isEmpty() ? View.GONE : View.VISIBLE);
         HandShootPicAdapter adapter = new HandShootPicAdapter();
-        adapter.setOnItemClickListener((adapter1, v, position) -> openPicturePreview(pictures, position));
+        adapter.setOnItemClickListener((clickedAdapter, v, position) -> openPicturePreview(pictures, position));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(adapter);
         adapter.setList(pictures);
