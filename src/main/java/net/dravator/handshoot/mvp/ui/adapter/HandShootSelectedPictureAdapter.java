@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import net.dravator.handshoot.R;
 import net.dravator.handshoot.app.utils.FileUtils;
+import net.dravator.handshoot.mvp.ui.activity.HandShootSubmitActivity;
 import net.dravator.handshoot.mvp.ui.widgets.dialog.HandShootPermissionDialog;
 
 public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> {
@@ -148,7 +149,7 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
                     .previewImage(true)
                     .previewVideo(true)
                     .compress(true)
-                    .forResult(188);
+                    .forResult(HandShootSubmitActivity.REQUEST_PICTURE);
         } else {
             Toast.makeText(getContext(), R.string.hand_shoot_camera_permission_tips, Toast.LENGTH_SHORT).show();
 
