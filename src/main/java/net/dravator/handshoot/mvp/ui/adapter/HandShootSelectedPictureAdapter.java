@@ -86,9 +86,8 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
             final ArrayList<LocalMedia> selectList = new ArrayList<>(getData());
             selectList.remove(getData().size() - 1);
             if (isAddBtn) {
-                // The variable holds true when the camera permission is missing.
-                boolean checkCameraPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-                if (checkCameraPermission) {
+                boolean cameraPermissionMissing = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+                if (cameraPermissionMissing) {
                     // The tips dialog is shown while the system request is pending and is
                     // dismissed once the result arrives.
                     permissionTipsDialog = new HandShootPermissionDialog(getContext(), getContext().getString(R.string.hand_shoot_permission_camera_tips));
@@ -98,12 +97,12 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
                     new RxPermissions((Activity) getContext())
                             .request(Manifest.permission.CAMERA)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aBoolean -> {
+                            .subscribe(granted -> {
                                 if (permissionTipsDialog != null && permissionTipsDialog.isShowing()) {
                                     permissionTipsDialog.dismiss();
                                     permissionTipsDialog = null;
                                 }
-                                openAlbum(aBoolean);
+                                openAlbum(granted);
                             });
                 } else {
                     openAlbum(true);
@@ -131,8 +130,8 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
 
     public HandShootPermissionDialog permissionTipsDialog;
 
-    private void openAlbum(Boolean aBoolean) {
-        if (aBoolean) {
+    private void openAlbum(Boolean granted) {
+        if (granted) {
             final ArrayList<LocalMedia> selectList = new ArrayList<>(getData());
             // Already chosen media, minus the add button, is passed in so the gallery opens with
             // it selected.
