@@ -116,7 +116,6 @@ public class HandShootPictureAdapter extends PagerAdapter {
         String urlPath = pictureUrl.split("\\?")[0];
         if (urlPath.contains(".gif") || urlPath.contains(".GIF")) { //是gif图片
             imgPath = pictureUrl.split("\\?")[0];
-            String finalImgPath1 = imgPath;
             // Measuring a GIF needs a network request, so it runs off the main thread and only the
             // view update comes back to it. Errors are swallowed and leave every view at its
             // layout default.
@@ -127,7 +126,7 @@ public class HandShootPictureAdapter extends PagerAdapter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(photoSize -> showPhotoBySize(videoPlayer,longImg, imageView, sv_longGif, photoView,
-                            finalImgPath1, photoSize), error -> {
+                            imgPath, photoSize), error -> {
                     });
         } else if (urlPath.contains("svg") || urlPath.contains("SVG")) {
             imgPath = pictureUrl.split("\\?")[0];
@@ -181,7 +180,6 @@ public class HandShootPictureAdapter extends PagerAdapter {
             } else {
                 options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
                 imgPath = pictureUrl.split("\\?")[0];
-                String finalImgPath2 = imgPath;
                 // The bitmap is only used to measure the picture and to feed the long-image view.
                 // A normal picture is loaded again into the PhotoView from the path without its
                 // query.
@@ -189,18 +187,17 @@ public class HandShootPictureAdapter extends PagerAdapter {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         //这里设置长图
-                        Bitmap pictureBitmap = resource;
-                        int picWidth = pictureBitmap.getWidth();
-                        int picHeigth = pictureBitmap.getHeight();
+                        int picWidth = resource.getWidth();
+                        int picHeigth = resource.getHeight();
                         // A picture counts as long only when its height is more than three times
                         // its width, e.g. 1000x3001 but not 1000x3000.
                         boolean isLongPic = picHeigth > 3 * picWidth;
                         imageView.setVisibility(isLongPic ? View.GONE : View.VISIBLE);
                         longImg.setVisibility(isLongPic ? View.VISIBLE : View.GONE);
                         if (isLongPic) {
-                            displayLongPic(pictureBitmap, longImg);
+                            displayLongPic(resource, longImg);
                         } else {
-                            Glide.with(mContext).load(finalImgPath2).placeholder(R.drawable.hand_shoot_bg_common_default_16_9).into(imageView);
+                            Glide.with(mContext).load(imgPath).placeholder(R.drawable.hand_shoot_bg_common_default_16_9).into(imageView);
                         }
                     }
 
