@@ -279,10 +279,10 @@ public class HandShootPictureAdapter extends PagerAdapter {
         //需要去判断图片的显示
         if (photoSize == null) return;
         int width = photoSize.getWidth();
-        int value = photoSize.getHeight();
+        int photoHeight = photoSize.getHeight();
         // Width divided by height; narrower than 9:16 (0.5625) is shown as a scrollable long GIF.
         // A zero height gives infinity and takes the normal path.
-        float ratio = width * 1.0f / value;
+        float ratio = width * 1.0f / photoHeight;
         if (ratio < (9.0f / 16.0f)) {
             //GIF长图
             videoPlayer.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class HandShootPictureAdapter extends PagerAdapter {
             int displayWidth = ScreenUtils.getScreenWidth(mContext) - SizeUtils.dp2px(6);
             // Height is scaled to the screen width less 6dp, e.g. 300x1000 on a 1074px display
             // width gives 3580.
-            height = value * displayWidth / width;
+            height = photoHeight * displayWidth / width;
             photoView_longGIf.setMinimumScale(1.f);
             photoView_longGIf.setMaximumScale(5.f);
             photoView_longGIf.setZoomTransitionDuration(100);
