@@ -155,12 +155,12 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
 
         // zip waits for both requests; if either fails the whole result goes to onError, so a
         // failed top request also drops the normal page.
-        Observable.zip(topList, mModel.getHotComplexEvent(current), (response1, response2) -> {
+        Observable.zip(topList, mModel.getHotComplexEvent(current), (topResponse, pageResponse) -> {
 
                     List<HandShootEventListData> dataList = new ArrayList<>();
                     // top消息，做置顶操作
-                    if(response1.isSuccess()){
-                        List<HandShootEventListData> listData = response1.getData();
+                    if(topResponse.isSuccess()){
+                        List<HandShootEventListData> listData = topResponse.getData();
                         if(listData != null && !listData.isEmpty()){
                             for(HandShootEventListData data : listData){
                                 // Marks pinned items so the view can draw them as top; this
@@ -174,29 +174,29 @@ public class HandShootInnerNewsPresenter extends HSBasePresenter<HandShootInnerN
                     // With no pinned items the normal response passes through untouched, including
                     // its own success or failure code.
                     if(dataList.isEmpty()){
-                        return response2;
+                        return pageResponse;
                     }
 
                     // 普通维度消息
-                    if(!response2.isSuccess()){
+                    if(!pageResponse.isSuccess()){
                         // When pinned items exist, a failed normal page is given code 0 so the
                         // merged list still counts as successful and the pinned items are shown.
-                        response2.setCode(0L);
+                        pageResponse.setCode(0L);
                     }
-                    HSBaseListResponse<HandShootEventListData> listData2 = response2.getData();
-                    if(listData2 == null){
+                    HSBaseListResponse<HandShootEventListData> pageData = pageResponse.getData();
+                    if(pageData == null){
                         // A missing body is replaced by an empty one so the pinned items have
                         // somewhere to live. Example: 2 pinned plus 10 normal gives 12 records,
                         // pinned first.
-                        listData2 = new HSBaseListResponse<>();
+                        pageData = new HSBaseListResponse<>();
                     }
-                    List<HandShootEventListData> list = listData2.getRecords();
+                    List<HandShootEventListData> list = pageData.getRecords();
                     if(list != null && !list.isEmpty()){
                         dataList.addAll(list);
                     }
-                    listData2.setRecords(dataList);
-                    response2.setData(listData2);
-                    return response2;
+                    pageData.setRecords(dataList);
+                    pageResponse.setData(pageData);
+                    return pageResponse;
                 })
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
