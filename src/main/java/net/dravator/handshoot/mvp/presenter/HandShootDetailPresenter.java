@@ -29,8 +29,8 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
         super(new HandShootDetailModel(), null);
     }
 
-    public HandShootDetailPresenter(HandShootDetailContract.View v) {
-        super(new HandShootDetailModel(), v);
+    public HandShootDetailPresenter(HandShootDetailContract.View rootView) {
+        super(new HandShootDetailModel(), rootView);
     }
 
     /**
