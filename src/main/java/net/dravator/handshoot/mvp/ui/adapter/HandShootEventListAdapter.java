@@ -288,11 +288,11 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
         if (isTopic && hasTopic) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             for (int i = 0; i < item.getTopicList().size(); i++) {
-                int finalI = i;
+                int topicIndex = i;
                 SpannableStringBuilder spannableTopic = new SpannableStringBuilder("#" + item.getTopicList().get(i).getName() + "# ");
                 spannableTopic.setSpan(new Clickable(v -> {
                     AutoTrackerAgent.onViewClick(v);
-                    openTopicDetail(item, finalI, v);
+                    openTopicDetail(item, topicIndex, v);
                 }), 0, spannableTopic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableTopic.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.hand_shoot_home_bottom_tab)), 0, spannableTopic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(spannableTopic);
@@ -594,11 +594,11 @@ public class HandShootEventListAdapter extends BaseQuickAdapter<HandShootEventLi
         return detailPresenter;
     }
 
-    private void openTopicDetail(HandShootEventListData item, int i, View ignoredV) {
+    private void openTopicDetail(HandShootEventListData item, int topicIndex, View ignoredV) {
         if (DoubleUtils.isFastDoubleClick()) {
             return;
         }
-        HandShootEventTopicData topicData = item.getTopicList().get(i);
+        HandShootEventTopicData topicData = item.getTopicList().get(topicIndex);
         // Tapping the topic that this list is already showing does nothing, so the same topic
         // screen is not opened again.
         if (TextUtils.equals(topicId, topicData.getId())) {
