@@ -130,7 +130,7 @@ public class HandShootCommentListActivity extends HSBaseTitleActivity<HandShootC
     }
 
     @Override
-    public void handleCommentLikes(Map<String, HandShootCommentLikeData> likeDataMap, List<HandShootCommentData> likeDataList) {
+    public void handleCommentLikes(Map<String, HandShootCommentLikeData> likeDataMap, List<HandShootCommentData> commentList) {
         if (isRefresh) {
             handShootCommentAdapter.setLikeData(likeDataMap);
         } else {
