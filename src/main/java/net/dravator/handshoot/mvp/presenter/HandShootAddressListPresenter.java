@@ -5,6 +5,7 @@ import android.content.Context;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -21,11 +22,11 @@ import net.dravator.handshoot.mvp.model.entity.base.HSBaseResponse;
  * Presenter for the area picker; loads the child areas of one area id and hands them to the view.
  */
 public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddressListContract.Model, HandShootAddressListContract.View> {
-    public Context mApplication;
+    public Context context;
 
-    public HandShootAddressListPresenter(HandShootAddressListContract.View rootView, Context mApplication) {
+    public HandShootAddressListPresenter(HandShootAddressListContract.View rootView, Context context) {
         super(new HandShootAddressListModel(), rootView);
-        this.mApplication = mApplication;
+        this.context = context;
     }
 
     /**
@@ -34,7 +35,7 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
      */
     public void getAreaSublist(String areaId) {
         mModel.getAreaSublist(areaId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     showLoadingOnSubscribe(disposable);
                 }).subscribeOn(AndroidSchedulers.mainThread())
@@ -57,9 +58,9 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
                     @Override
                     public void onError(Throwable e) {
                         // Any transport or parse failure shows the same network-failure string, so
-                        // onDestroy must not have cleared mApplication before a pending error
+                        // onDestroy must not have cleared context before a pending error
                         // arrives.
-                        mRootView.showMessage(mApplication.getString(R.string.hand_shoot_network_not_geili));
+                        mRootView.showMessage(context.getString(R.string.hand_shoot_network_not_geili));
                     }
                 });
     }
@@ -79,6 +80,6 @@ public class HandShootAddressListPresenter extends HSBasePresenter<HandShootAddr
         super.onDestroy();
         // Dropping the context reference lets the activity be collected once the presenter is
         // destroyed.
-        mApplication = null;
+        context = null;
     }
 }

@@ -3,6 +3,7 @@ package net.dravator.handshoot.mvp.presenter;
 import android.content.Context;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import net.dravator.handshoot.HandShootShareData;
 import net.dravator.handshoot.app.base.mvp.HSBasePresenter;
@@ -28,18 +29,18 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
         super(new HandShootDetailModel(), null);
     }
 
-    public HandShootDetailPresenter(HandShootDetailContract.View v) {
-        super(new HandShootDetailModel(), v);
+    public HandShootDetailPresenter(HandShootDetailContract.View rootView) {
+        super(new HandShootDetailModel(), rootView);
     }
 
     /**
      * No lifecycle binding here, so responses can still arrive after the screen is gone; the null
      * check on mRootView only guards the no-view case.
      */
-    public void getEventDetail(String eventId, boolean loadNextPage) {
+    public void getEventDetail(String eventId, boolean isMyPublish) {
         HandShootEventIdParam param = new HandShootEventIdParam(eventId);
-        mModel.getEventDetail(param, loadNextPage)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        mModel.getEventDetail(param, isMyPublish)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventListData>>() {
                     @Override
@@ -60,7 +61,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
 
     public void feedback(String eventId) {
         mModel.feedback(new HandShootEventIdParam(eventId))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -87,7 +88,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void evaluate(String eventId, int level) {
         mModel.eventEvaluate(eventId, level)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -121,7 +122,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
         param.setFollowed(followStatus);
         param.setEventId(sourceId);
         mModel.focus(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<Boolean>>() {
                     @Override
@@ -145,23 +146,23 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void getEventShare(Context context, String eventId) {
         mModel.getEventShareData(eventId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleObserver<HSBaseResponse<HandShootEventShareData>>() {
                     @Override
-                    public void onNext(HSBaseResponse<HandShootEventShareData> listHSBaseResponse) {
+                    public void onNext(HSBaseResponse<HandShootEventShareData> response) {
                         // A success without share data shares nothing, as a failure does.
-                        if (listHSBaseResponse.isSuccess() && listHSBaseResponse.getData() != null) {
-                            HandShootEventShareData shareData = listHSBaseResponse.getData();
-                            HandShootShareData shareData1 = new HandShootShareData();
+                        if (response.isSuccess() && response.getData() != null) {
+                            HandShootEventShareData shareData = response.getData();
+                            HandShootShareData handShootShareData = new HandShootShareData();
                             // The share URL gets a fixed sdkversion and the current lessee id as
                             // query parameters; this assumes the server URL has no query string of
                             // its own.
-                            shareData1.setShareUrl(shareData.getShareUrl() + "?sdkversion=1.0.2&lesseeId=" + LicenseManager.getInstance().getLesseeId());
-                            shareData1.setShareTitle(shareData.getTitle());
-                            shareData1.setShareDescription(shareData.getDescription());
-                            shareData1.setShareImageUrl(shareData.getShareImageUrl());
-                            Share.share(context, shareData1);
+                            handShootShareData.setShareUrl(shareData.getShareUrl() + "?sdkversion=1.0.2&lesseeId=" + LicenseManager.getInstance().getLesseeId());
+                            handShootShareData.setShareTitle(shareData.getTitle());
+                            handShootShareData.setShareDescription(shareData.getDescription());
+                            handShootShareData.setShareImageUrl(shareData.getShareImageUrl());
+                            Share.share(context, handShootShareData);
                         }
                     }
 
@@ -178,7 +179,7 @@ public class HandShootDetailPresenter extends HSBasePresenter<HandShootDetailCon
      */
     public void eventBrowse(String eventId) {
         mModel.eventBrowse(eventId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

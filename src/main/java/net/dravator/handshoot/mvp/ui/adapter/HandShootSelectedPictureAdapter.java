@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import net.dravator.handshoot.R;
 import net.dravator.handshoot.app.utils.FileUtils;
+import net.dravator.handshoot.mvp.ui.activity.HandShootSubmitActivity;
 import net.dravator.handshoot.mvp.ui.widgets.dialog.HandShootPermissionDialog;
 
 public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> {
@@ -85,9 +86,8 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
             final ArrayList<LocalMedia> selectList = new ArrayList<>(getData());
             selectList.remove(getData().size() - 1);
             if (isAddBtn) {
-                // The variable holds true when the camera permission is missing.
-                boolean checkCameraPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-                if (checkCameraPermission) {
+                boolean cameraPermissionMissing = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+                if (cameraPermissionMissing) {
                     // The tips dialog is shown while the system request is pending and is
                     // dismissed once the result arrives.
                     permissionTipsDialog = new HandShootPermissionDialog(getContext(), getContext().getString(R.string.hand_shoot_permission_camera_tips));
@@ -97,12 +97,12 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
                     new RxPermissions((Activity) getContext())
                             .request(Manifest.permission.CAMERA)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aBoolean -> {
+                            .subscribe(granted -> {
                                 if (permissionTipsDialog != null && permissionTipsDialog.isShowing()) {
                                     permissionTipsDialog.dismiss();
                                     permissionTipsDialog = null;
                                 }
-                                openAlbum(aBoolean);
+                                openAlbum(granted);
                             });
                 } else {
                     openAlbum(true);
@@ -130,8 +130,8 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
 
     public HandShootPermissionDialog permissionTipsDialog;
 
-    private void openAlbum(Boolean aBoolean) {
-        if (aBoolean) {
+    private void openAlbum(Boolean granted) {
+        if (granted) {
             final ArrayList<LocalMedia> selectList = new ArrayList<>(getData());
             // Already chosen media, minus the add button, is passed in so the gallery opens with
             // it selected.
@@ -148,7 +148,7 @@ public class HandShootSelectedPictureAdapter extends BaseQuickAdapter<LocalMedia
                     .previewImage(true)
                     .previewVideo(true)
                     .compress(true)
-                    .forResult(188);
+                    .forResult(HandShootSubmitActivity.REQUEST_PICTURE);
         } else {
             Toast.makeText(getContext(), R.string.hand_shoot_camera_permission_tips, Toast.LENGTH_SHORT).show();
 

@@ -118,7 +118,7 @@ public class HandShootDetailFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_photo);
         recyclerView.setVisibility(pictures.isEmpty() ? View.GONE : View.VISIBLE);
         HandShootPicAdapter adapter = new HandShootPicAdapter();
-        adapter.setOnItemClickListener((adapter1, v, position) -> openPicturePreview(pictures, position));
+        adapter.setOnItemClickListener((clickedAdapter, v, position) -> openPicturePreview(pictures, position));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(adapter);
         adapter.setList(pictures);
@@ -147,8 +147,8 @@ public class HandShootDetailFragment extends Fragment {
     private void openPicturePreview(ArrayList<HandShootPictureData> pictures, int position) {
         Intent intent = new Intent(requireContext(), HandShootPictureDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("imageUrls", pictures);
-        bundle.putInt("index", position);
+        bundle.putParcelableArrayList(HandShootPictureDetailActivity.BANDLE_KEY_IMAGES_URL, pictures);
+        bundle.putInt(HandShootPictureDetailActivity.BANDLE_KEY_CURRENT_POSITION, position);
         intent.putExtras(bundle);
         startActivity(intent);
     }
